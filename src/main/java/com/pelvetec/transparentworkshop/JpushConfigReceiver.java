@@ -1,0 +1,6 @@
+package com.pelvetec.transparentworkshop;
+
+import cn.jpush.android.service.JPushMessageReceiver;
+
+public class JpushConfigReceiver extends JPushMessageReceiver {
+}

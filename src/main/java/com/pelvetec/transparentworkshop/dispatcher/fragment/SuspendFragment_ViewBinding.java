@@ -1,0 +1,41 @@
+package com.pelvetec.transparentworkshop.dispatcher.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelvetec.transparentworkshop.R;
+import com.cjj.MaterialRefreshLayout;
+
+/**
+ * Binds the fragment's RecyclerView and refresh layout by id. A missing view or one of another
+ * type fails at bind time.
+ */
+public class SuspendFragment_ViewBinding<T extends SuspendFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SuspendFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.ptrLayout = Utils.findRequiredViewAsType(source, R.id.ptr_layout, "field 'ptrLayout'", MaterialRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws because target has already been cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.recyclerView = null;
+    target.ptrLayout = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.pelvetec.transparentworkshop.technician.interfer;
+
+public interface OnRefreshStatusListener {
+    void refreshStatusToRepairIn();
+
+    void refreshStatusToRepairOut();
+}
