@@ -84,13 +84,13 @@ public class CheckedFragment extends BaseFragment {
             switch (msg.what) {
                 //下拉刷新
                 case REFRESH:
-                    ptrLayout.d();
+                    ptrLayout.finishRefresh();
                     adapter.setRefreshData(checked);
                     recyclerView.setAdapter(adapter);
                     break;
                 //上拉加载
                 case LOAD_MORE:
-                    ptrLayout.e();
+                    ptrLayout.finishRefreshLoadMore();
                     // An empty page appends nothing and leaves the list and the badge as they
                     // were.
                     if (checked.size() > 0) {
@@ -102,18 +102,18 @@ public class CheckedFragment extends BaseFragment {
                     CustomerDialog dialog = new CustomerDialog(getContext(), true);
                     dialog.setHintMessage("您已成功推送消息给顾问");
                     dialog.show();
-                    // ptrLayout.a() runs only after the user closes the success dialog.
+                    // ptrLayout.autoRefresh() runs only after the user closes the success dialog.
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
-                            ptrLayout.a();
+                            ptrLayout.autoRefresh();
                         }
                     });
                     Tools.setDialogWidth(dialog, getActivity());
                     break;
                 case PARSER_ABNORMAL://解析异常
-                    ptrLayout.d();
-                    ptrLayout.e();
+                    ptrLayout.finishRefresh();
+                    ptrLayout.finishRefreshLoadMore();
                     DispatcherToast.toast(getContext(), getString(R.string.parser_abnormal));
                     break;
             }
@@ -219,7 +219,7 @@ public class CheckedFragment extends BaseFragment {
         // resumes, and Check_Order broadcasts, reload page 1.
         if (canResume) {
             requestData(false);
-            ptrLayout.d();
+            ptrLayout.finishRefresh();
         } else {
             canResume = true;
         }
@@ -570,7 +570,7 @@ public class CheckedFragment extends BaseFragment {
                         // Confirming reloads page 1 so the list picks up the update made on the
                         // other terminal.
                         requestData(false);
-                        ptrLayout.d();
+                        ptrLayout.finishRefresh();
                     }
                 });
                 builder.show();

@@ -26,7 +26,7 @@ import com.pelvetec.transparentworkshop.dispatcher.util.OkHttpUtil;
 import com.pelvetec.transparentworkshop.dispatcher.util.Tools;
 import com.pelvetec.transparentworkshop.dispatcher.view.DispatcherToast;
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.b;
+import com.cjj.MaterialRefreshListener;
 import com.google.gson.JsonParseException;
 
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class DispatchedFragment extends BaseFragment {
 
     @Override
     public void addListener() {
-        ptrLayout.setMaterialRefreshListener(new b() {
+        ptrLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 requestData(false);
@@ -184,13 +184,13 @@ public class DispatchedFragment extends BaseFragment {
             List<com.pelvetec.transparentworkshop.dispatcher.bean.List> workOrderList = (List<com.pelvetec.transparentworkshop.dispatcher.bean.List>) msg.getData().get("OrderListed");
             switch (msg.what) {
                 case REFRESH:
-                    ptrLayout.d();
+                    ptrLayout.finishRefresh();
                     // setRefreshData clears and copies, so the adapter keeps its own list.
                     adapter.setRefreshData(workOrderList);
                     recyclerView.setAdapter(adapter);
                     break;
                 case LOAD_MORE:
-                    ptrLayout.e();
+                    ptrLayout.finishRefreshLoadMore();
                     // An empty page leaves the list as it is.
                     if (workOrderList.size() > 0) {
                         adapter.setLoadMoreData(workOrderList);
@@ -198,8 +198,8 @@ public class DispatchedFragment extends BaseFragment {
                     }
                     break;
                 case PARSER_ABNORMAL:
-                    ptrLayout.d();
-                    ptrLayout.e();
+                    ptrLayout.finishRefresh();
+                    ptrLayout.finishRefreshLoadMore();
                     DispatcherToast.toast(getContext(), getString(R.string.parser_abnormal));
                     break;
                 default:

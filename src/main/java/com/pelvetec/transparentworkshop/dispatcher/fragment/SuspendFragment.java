@@ -34,7 +34,7 @@ import com.pelvetec.transparentworkshop.dispatcher.util.Tools;
 import com.pelvetec.transparentworkshop.dispatcher.view.CustomerDialog;
 import com.pelvetec.transparentworkshop.dispatcher.view.DispatcherToast;
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.b;
+import com.cjj.MaterialRefreshListener;
 import com.google.gson.JsonParseException;
 
 import java.io.IOException;
@@ -102,7 +102,7 @@ public class SuspendFragment extends BaseFragment {
                         // After confirming, reload page 1 so the list matches the order changed on
                         // the other terminal.
                         requestData(false);
-                        ptrLayout.d();
+                        ptrLayout.finishRefresh();
                     }
                 });
                 builder.show();
@@ -113,7 +113,7 @@ public class SuspendFragment extends BaseFragment {
     @Override
     public void addListener() {
         // A pull reloads from page 1; load-more requests the next page.
-        ptrLayout.setMaterialRefreshListener(new b() {
+        ptrLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 requestData(false);
@@ -167,7 +167,7 @@ public class SuspendFragment extends BaseFragment {
         super.onResume();
         if (canResume) {
             requestData(false);
-            ptrLayout.d();
+            ptrLayout.finishRefresh();
         } else {
             canResume = true;
         }
@@ -251,14 +251,14 @@ public class SuspendFragment extends BaseFragment {
             java.util.List<List> listPersonal = (java.util.List<List>) msg.getData().get("OrderSuspend");
             switch (msg.what) {
                 case REFRESH:
-                    ptrLayout.d();
+                    ptrLayout.finishRefresh();
                     // A refresh replaces the rows; a load-more appends them, and an empty page
                     // leaves the rows unchanged.
                     adapter.setRefreshData(listPersonal);
                     recyclerView.setAdapter(adapter);
                     break;
                 case LOAD_MORE:
-                    ptrLayout.e();
+                    ptrLayout.finishRefreshLoadMore();
                     if (listPersonal.size() > 0) {
                         adapter.setLoadMoreData(listPersonal);
                         recyclerView.setAdapter(adapter);
@@ -274,7 +274,7 @@ public class SuspendFragment extends BaseFragment {
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            ptrLayout.a();
+                            ptrLayout.autoRefresh();
                         }
                     });
                     Tools.setDialogWidth(dialog, getActivity());
@@ -282,8 +282,8 @@ public class SuspendFragment extends BaseFragment {
                 case PARSER_ABNORMAL:
                     // Both calls are made because a parse failure can come from either a refresh
                     // or a load-more request.
-                    ptrLayout.d();
-                    ptrLayout.e();
+                    ptrLayout.finishRefresh();
+                    ptrLayout.finishRefreshLoadMore();
                     DispatcherToast.toast(getContext(), getString(R.string.parser_abnormal));
                     break;
             }

@@ -1,6 +1,9 @@
 package com.pelvetec.transparentworkshop.technician.fragment;
 
-import a.c.d;
+import http.RequestFactory;
+import http.builder.PostRequest;
+import http.callback.JsonCallback;
+import http.callback.JsonParser;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -19,8 +22,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.android.volley.VolleyError;
-import com.bm.corelibs.network.NetworkCallbacks.ResponseCallback;
-import com.bm.corelibs.utils.ErrorToast;
+import com.bm.corelibs.net.NetworkCallbacks.ResponseCallback;
+import com.bm.corelibs.util.ErrorToast;
 import com.bm.corelibs.views.AutoLoadingListView;
 import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.technician.adapter.HandTaskAdapter;
@@ -123,11 +126,11 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
         String url = Urls.getUrl(prefsUtil.getBaseUrl()) + "station/getStationList?access_token=" + prefsUtil.getString("token");
         Map<String, Object> map = new HashMap<>();
         map.put("companyCode", prefsUtil.getString("companyCode"));
-        a.a_2.c().
-                a(url).
-                a(map).
-                a().
-                b(new a.c.b<BaseData>(new d()) {
+        ((PostRequest) RequestFactory.create().
+                setUrl(url)).
+                setParams(map).
+                build().
+                enqueue(new JsonCallback<BaseData>(new JsonParser()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -215,7 +218,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
     private Runnable refreshCompleted = new Runnable() {
         @Override
         public void run() {
-            lvhandtask.onLoadMoreComplete();
+            lvhandtask.onLoadComplete();
             lvhandtask.onRefreshComplete();
         }
     };

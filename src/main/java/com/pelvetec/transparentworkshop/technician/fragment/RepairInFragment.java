@@ -1,10 +1,10 @@
 package com.pelvetec.transparentworkshop.technician.fragment;
 
 import http.RequestFactory;
-import http.request.ParamRequestBuilder;
-import http.request.RequestBuilder;
+import http.builder.PostRequest;
+import http.builder.RequestBuilder;
 import http.callback.JsonCallback;
-import http.callback.ResponseParser;
+import http.callback.JsonParser;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -112,11 +112,11 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
 
         RequestBuilder request = RequestFactory.create();
         request.setUrl(completeUrl);
-        // RequestFactory.create() must return a ParamRequestBuilder here, or this cast throws
+        // RequestFactory.create() must return a PostRequest here, or this cast throws
         // ClassCastException.
-        ParamRequestBuilder pRequest = (ParamRequestBuilder) request;
+        PostRequest pRequest = (PostRequest) request;
         pRequest.setParams(params);
-        pRequest.build().enqueue(new JsonCallback<BaseData>(new ResponseParser()) {
+        pRequest.build().enqueue(new JsonCallback<BaseData>(new JsonParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ErrorToast.show("网络异常");

@@ -366,7 +366,7 @@ public class DispatcherActivity extends BaseActivity {
                 // Pull-to-refresh sends an empty job code, so any type filter chosen in the panel
                 // is dropped.
                 requestData("");
-                ptrLayout.d();
+                ptrLayout.finishRefresh();
             }
         });
         expendView.setSelectItemListener(new ExpandView.SelectItemListener() {
@@ -486,7 +486,7 @@ public class DispatcherActivity extends BaseActivity {
         super.onResume();
         if (canResume) {
             requestData("");
-            ptrLayout.d();
+            ptrLayout.finishRefresh();
         } else {
             canResume = true;
         }

@@ -39,7 +39,7 @@ import com.pelvetec.transparentworkshop.dispatcher.util.Tools;
 import com.pelvetec.transparentworkshop.dispatcher.view.CustomerDialog;
 import com.pelvetec.transparentworkshop.dispatcher.view.DispatcherToast;
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.b;
+import com.cjj.MaterialRefreshListener;
 import com.google.gson.JsonParseException;
 
 import java.io.IOException;
@@ -110,7 +110,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
         ptrLayout.setLoadMore(false);
         // Pull-to-refresh and load-more both use the trimmed box text. An empty or whitespace-only
         // box sends no request.
-        ptrLayout.setMaterialRefreshListener(new b() {
+        ptrLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
 
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
@@ -182,7 +182,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(Call call, Response response) throws IOException {
                 Tools.runUI(SearchOrderActivity.this, loadProgressDialog);
                 try {
-                    DataBase dataBase = parserJsonUtil.parserJson(response.body().string(), DataBase.class);
+                    DataBase dataBase = (DataBase) parserJsonUtil.parserJson(response.body().string(), DataBase.class);
                     // Only status 1 with a non-null list updates the screen. Any other status, or
                     // a null list, leaves the current results as they are.
                     if (dataBase != null && dataBase.status == 1) {
@@ -273,12 +273,12 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
             java.util.List<List> searchOrderList = (java.util.List<List>) msg.getData().get("SearchOrder");
             switch (msg.what) {
                 case REFRESH:
-                    ptrLayout.d();
+                    ptrLayout.finishRefresh();
                     searchOrderAdapter.setRefreshData(searchOrderList);
                     recyclerView.setAdapter(searchOrderAdapter);
                     break;
                 case LOAD_MORE:
-                    ptrLayout.e();
+                    ptrLayout.finishRefreshLoadMore();
                     // An empty page leaves the current rows unchanged.
                     if (searchOrderList.size() > 0) {
                         searchOrderAdapter.setLoadMoreData(searchOrderList);
@@ -286,8 +286,8 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case PARSER_ABNORMAL:
-                    ptrLayout.d();
-                    ptrLayout.e();
+                    ptrLayout.finishRefresh();
+                    ptrLayout.finishRefreshLoadMore();
                     DispatcherToast.toast(SearchOrderActivity.this, getString(R.string.parser_abnormal));
                     break;
                 // When the dialog closes, the search is run again from page 1, so the list is
@@ -302,7 +302,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                             String keyList = searchOrder.getText().toString().trim();
                             if (!TextUtils.isEmpty(keyList)) {
                                 requestSearchOrder(keyList, false);
-                                ptrLayout.a();
+                                ptrLayout.autoRefresh();
                             }
                         }
                     });
@@ -322,7 +322,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                             String keyList = searchOrder.getText().toString().trim();
                             if (!TextUtils.isEmpty(keyList)) {
                                 requestSearchOrder(keyList, false);
-                                ptrLayout.a();
+                                ptrLayout.autoRefresh();
                             }
                         }
                     });
@@ -363,7 +363,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
         String keyList = searchOrder.getText().toString().trim();
         if (!TextUtils.isEmpty(keyList)) {
             requestSearchOrder(keyList, false);
-            ptrLayout.d();
+            ptrLayout.finishRefresh();
         }
     }
 
@@ -647,7 +647,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         try {
-                            DataBase dataBase = parserJsonUtil.parserJson(response.body().string(), DataBase.class);
+                            DataBase dataBase = (DataBase) parserJsonUtil.parserJson(response.body().string(), DataBase.class);
                             if (dataBase != null && dataBase.status == 1) {
                                 // The three lookup values feed the update, together with the row's
                                 // id and current status.
@@ -670,7 +670,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                                     public void onResponse(Call call, Response response) throws IOException {
                                         Tools.runUI(SearchOrderActivity.this, loadProgressDialog);
                                         try {
-                                            DataBase dataBase = parserJsonUtil.parserJson(response.body().string(), DataBase.class);
+                                            DataBase dataBase = (DataBase) parserJsonUtil.parserJson(response.body().string(), DataBase.class);
                                             if (dataBase.status == 1) {
                                                 Message message = new Message();
                                                 message.what = CONTINUE;
@@ -729,7 +729,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         try {
-                            DataBase dataBase = parserJsonUtil.parserJson(response.body().string(), DataBase.class);
+                            DataBase dataBase = (DataBase) parserJsonUtil.parserJson(response.body().string(), DataBase.class);
                             if (dataBase != null && dataBase.status == 1) {
                                 String createUserCode = dataBase.data.details.createUserCode;
                                 WorkOrderStatusJson workOrderStatusJson = new WorkOrderStatusJson(list.id, prefsUtil.getUserCode(),
@@ -747,7 +747,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                                     public void onResponse(Call call, Response response) throws IOException {
                                         Tools.runUI(SearchOrderActivity.this, loadProgressDialog);
                                         try {
-                                            DataBase dataBase = parserJsonUtil.parserJson(response.body().string(), DataBase.class);
+                                            DataBase dataBase = (DataBase) parserJsonUtil.parserJson(response.body().string(), DataBase.class);
                                             if (dataBase != null) {
                                                 if (dataBase.status == 1) {
                                                     Message message = new Message();
@@ -817,7 +817,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                         dialog.dismiss();
                         String keyList = searchOrder.getText().toString().trim();
                         requestSearchOrder(keyList, false);
-                        ptrLayout.d();
+                        ptrLayout.finishRefresh();
                     }
                 });
                 builder.show();

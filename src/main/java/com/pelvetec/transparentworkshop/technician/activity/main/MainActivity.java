@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bm.corelibs.utils.ErrorToast;
+import com.bm.corelibs.util.ErrorToast;
 import com.pelvetec.transparentworkshop.App;
 import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.technician.bean.HandTask;

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.bm.corelibs.callback.NetworkCallbacks;
+import com.bm.corelibs.net.NetworkCallbacks;
 import com.bm.corelibs.util.ErrorToast;
 import com.bm.corelibs.views.AutoLoadingListView;
 import com.pelvetec.transparentworkshop.R;
@@ -96,7 +96,7 @@ public class SearchActivity extends TenicBaseActivity implements View.OnClickLis
         // new search request.
         et_search.addTextChangedListener(searchTextWatcher);
         lv_search.initRefreshMode();
-        lv_search.initAutoLoading();
+        lv_search.enableAutoLoading();
         lv_search.setOnRefreshListener(listener);
     }
     @Override
@@ -152,8 +152,8 @@ public class SearchActivity extends TenicBaseActivity implements View.OnClickLis
     private Runnable refreshCompleted = new Runnable() {
         @Override
         public void run() {
-            lv_search.completeRefresh();
-            lv_search.completeLoading();
+            lv_search.onRefreshComplete();
+            lv_search.onLoadComplete();
         }
     };
 

@@ -1,10 +1,10 @@
 package com.pelvetec.transparentworkshop.technician.activity.main.setting;
 
-import http.RequestBuilderFactory;
-import http.builder.PostRequestBuilder;
+import http.RequestFactory;
+import http.builder.PostRequest;
 import http.builder.RequestBuilder;
-import http.callback.JsonConverter;
-import http.callback.ResponseCallback;
+import http.callback.JsonParser;
+import http.callback.JsonCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bm.corelibs.utils.ErrorToast;
+import com.bm.corelibs.util.ErrorToast;
 import com.pelvetec.transparentworkshop.LoginActivity;
 import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.dispatcher.util.AppManager;
@@ -111,12 +111,12 @@ public class ReSetPsActivity extends TenicBaseActivity implements View.OnClickLi
         final Map<String,Object> map=new HashMap<>();
         map.put("username",prefsUtil.getEditUserAccount());
         map.put("password",newPassWord);
-        RequestBuilder builder = RequestBuilderFactory.post();
-        builder.url(Url);
-        PostRequestBuilder postBuilder = (PostRequestBuilder) builder;
-        postBuilder.params(map);
+        RequestBuilder builder = RequestFactory.create();
+        builder.setUrl(Url);
+        PostRequest postBuilder = (PostRequest) builder;
+        postBuilder.setParams(map);
         postBuilder.build()
-                .execute(new ResponseCallback<BaseData>(new JsonConverter()) {
+                .enqueue(new JsonCallback<BaseData>(new JsonParser()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();

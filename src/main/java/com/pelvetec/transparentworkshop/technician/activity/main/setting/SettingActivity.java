@@ -23,7 +23,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bm.corelibs.utils.ErrorToast;
+import com.bm.corelibs.util.ErrorToast;
 import com.pelvetec.transparentworkshop.App;
 import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.RankingListActivity;
