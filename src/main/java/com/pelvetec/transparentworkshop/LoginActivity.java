@@ -101,6 +101,7 @@ public class LoginActivity extends BaseActivity {
                     prefsUtil.saveString("loginPassword", psw);
                     prefsUtil.saveString("edit_account", name);
                     App.version = loginData.data.version;
+                    prefsUtil.saveVersionInfs(loginData.data.version);
                     prefsUtil.saveBoolean("isAutoLogin", true);
                     if (JPushInterface.isPushStopped(getApplicationContext())) {
                         JPushInterface.resumePush(getApplicationContext());

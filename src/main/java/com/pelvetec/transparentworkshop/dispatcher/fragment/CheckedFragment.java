@@ -526,7 +526,7 @@ public class CheckedFragment extends BaseFragment {
                                                     } else if (dataBase.status == 0) {
                                                         showRefreshDialog();
                                                     } else if (!TextUtils.isEmpty(dataBase.msg)) {
-                                                        Toast.makeText(getContext(), dataBase.msg, Toast.LENGTH_SHORT).show();
+                                                        Tools.toastUI(getActivity(), dataBase.msg);
                                                     }
                                                 }
                                             } catch (JsonParseException e) {

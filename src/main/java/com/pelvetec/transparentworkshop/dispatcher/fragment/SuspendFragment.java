@@ -426,7 +426,7 @@ public class SuspendFragment extends BaseFragment {
                                                     showRefreshDialog();
                                                 } else {
                                                     if (!TextUtils.isEmpty(dataBase.msg))
-                                                        Toast.makeText(getContext(), dataBase.msg, Toast.LENGTH_SHORT).show();
+                                                        Tools.toastUI(getActivity(), dataBase.msg);
                                                 }
                                             } catch (JsonParseException e) {
                                                 Tools.parserAbnormalMsg(PARSER_ABNORMAL, mHandler);

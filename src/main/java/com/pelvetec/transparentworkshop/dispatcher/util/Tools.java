@@ -29,6 +29,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
@@ -318,6 +319,20 @@ public class Tools {
         Message message_error = new Message();
         message_error.what = type;
         handler.sendMessage(message_error);
+    }
+
+    /**
+     * Shows msg as a toast on the UI thread, for network callbacks that run on other threads.
+     */
+    public static void toastUI(final Activity activity, final String msg) {
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
     }
 
     /**

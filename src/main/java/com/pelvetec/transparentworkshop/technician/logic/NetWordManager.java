@@ -51,7 +51,7 @@ public class NetWordManager {
         builde.addParam("companyCode", companyCode);
         builde.setResponseType(BaseData.class);
         builde.setCallback(callback);
-        builde.setUrl("station/getStationList?access_token=" + access_token);
+        builde.setUrl(Urls.getUrl(prefsUtil.getBaseUrl()) + "station/getStationList?access_token=" + access_token);
         logic.execute();
     }
 
@@ -166,7 +166,7 @@ public class NetWordManager {
         builde.addParam("companyCode", getCompanyCode);
         builde.setResponseType(BaseData.class);
         builde.setCallback(callback);
-        builde.setUrl("interrupt/getInterruptList?access_token=" + access_token);
+        builde.setUrl(Urls.getUrl(prefsUtil.getBaseUrl()) + "interrupt/getInterruptList?access_token=" + access_token);
         logic.execute();
     }
 }

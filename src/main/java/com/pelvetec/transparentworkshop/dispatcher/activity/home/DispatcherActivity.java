@@ -324,7 +324,7 @@ public class DispatcherActivity extends BaseActivity {
                                 // server's msg only if it is non-empty.
                                 showRefreshDialog();
                             }else if (!TextUtils.isEmpty(db.msg)){
-                                Toast.makeText(getApplicationContext(),db.msg,Toast.LENGTH_SHORT).show();
+                                Tools.toastUI(DispatcherActivity.this, db.msg);
                             }
                         }
                     } catch (JsonParseException e) {

@@ -44,6 +44,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -186,6 +187,7 @@ public class PersonalActivity extends BaseActivity {
                     }
                     break;
             }
+            imageUploader.post(Collections.singletonMap("userCode", prefsUtil.getUserCode()), Collections.singletonMap("file", imageFile));
         }
     }
 
@@ -203,6 +205,10 @@ public class PersonalActivity extends BaseActivity {
     @OnClick({R.id.change, R.id.change_icon, R.id.update_psw, R.id.version_check})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.change:
+            case R.id.change_icon:
+                iconChange();
+                break;
             case R.id.update_psw:
                 intent = new Intent(this, UpdatePswActivity.class);
                 startActivity(intent);

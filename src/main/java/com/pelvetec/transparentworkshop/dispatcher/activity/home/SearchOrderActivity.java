@@ -678,8 +678,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                                             } else if (dataBase.status == 0) {
                                                 showRefreshDialog();
                                             } else if (!TextUtils.isEmpty(dataBase.msg))
-                                                Toast.makeText(getApplicationContext(), dataBase.msg,
-                                                        Toast.LENGTH_SHORT).show();
+                                                Tools.toastUI(SearchOrderActivity.this, dataBase.msg);
                                         } catch (JsonParseException e) {
                                             e.printStackTrace();
                                             Tools.parserAbnormalMsg(PARSER_ABNORMAL, mHandler);
@@ -756,8 +755,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                                                 } else if (dataBase.status == 0) {
                                                     showRefreshDialog();
                                                 } else if (!TextUtils.isEmpty(dataBase.msg))
-                                                    Toast.makeText(getApplicationContext(), dataBase.msg,
-                                                            Toast.LENGTH_SHORT).show();
+                                                    Tools.toastUI(SearchOrderActivity.this, dataBase.msg);
                                             }
                                         } catch (JsonParseException e) {
                                             e.printStackTrace();

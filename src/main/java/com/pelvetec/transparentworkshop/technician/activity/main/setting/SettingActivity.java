@@ -29,6 +29,7 @@ import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.RankingListActivity;
 import com.pelvetec.transparentworkshop.dispatcher.util.CircleTransform;
 import com.pelvetec.transparentworkshop.technician.activity.main.TenicBaseActivity;
+import com.pelvetec.transparentworkshop.dispatcher.constant.Url;
 import com.pelvetec.transparentworkshop.technician.constant.Urls;
 import com.pelvetec.transparentworkshop.technician.dialog.UpdataVersionDialog;
 import com.pelvetec.transparentworkshop.technician.utils.ImageUploader;
@@ -41,6 +42,7 @@ import com.squareup.picasso.RequestCreator;
 import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -143,6 +145,7 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
                     RoundedTransformationBuilder transformation = new RoundedTransformationBuilder();
                     transformation.oval(true);
                     create.transform(transformation.build()).into(ivHeadimage);
+                    uploadHeadImage();
                     break;
                 case 2:
                     /**
@@ -165,6 +168,7 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
                     RoundedTransformationBuilder transformation1 = new RoundedTransformationBuilder();
                     transformation1.oval(true);
                     create1.transform(transformation1.build()).into(ivHeadimage);
+                    uploadHeadImage();
                     break;
             }
 
@@ -173,6 +177,16 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
 
         super.onActivityResult(requestCode, resultCode, data);
 
+    }
+
+    /**
+     * Posts imageFile as the user's avatar to the server address from the preferences; the result
+     * comes back in onResultOk or onResultErr.
+     */
+    private void uploadHeadImage() {
+        loadingDialog.show();
+        imageLoader.post(Url.getUrl(prefsUtil.getBaseUrl()) + Url.CHANGE_HEAD_PORTRAIT,
+                Collections.singletonMap("userCode", prefsUtil.getString("userCode")), Collections.singletonMap("fileName", imageFile));
     }
 
     /**
@@ -194,6 +208,9 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
         // Both the screen rows and the avatar dialog buttons route here, because
         // showChooseAvatar() registers this activity as their listener.
         switch (v.getId()) {
+            case R.id.rl_setheadimage:
+                showChooseAvatar();
+                break;
             case R.id.rl_resetps:
                 startActivityForResult(new Intent(mActivity, ReSetPsActivity.class), 3);
                 break;
