@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -52,7 +58,7 @@ public abstract class AppTestCase {
     /** Runs the main looper until condition holds, giving network threads time to answer. */
     protected static <T> T waitFor(Callable<T> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             T value = condition.call();
             if (value != null && !Boolean.FALSE.equals(value)) {
                 return value;
@@ -66,7 +72,7 @@ public abstract class AppTestCase {
     /** Waits a little for replies that are not expected to change anything visible. */
     protected static void settle() throws Exception {
         for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -104,5 +110,45 @@ public abstract class AppTestCase {
     protected <T extends Activity> T loginAndOpen(String account, Class<T> screen) throws Exception {
         Intent intent = login(account, "123456");
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The row of a list whose text includes text, scrolled into view, or null. */
+    protected static View row(ViewGroup list, String text) {
+        if (list instanceof AbsListView) {
+            ListAdapter adapter = ((AbsListView) list).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, list);
+                if (texts(row).contains(text)) {
+                    return row;
+                }
+            }
+            return null;
+        }
+        RecyclerView recycler = (RecyclerView) list;
+        for (int i = 0; recycler.getAdapter() != null && i < recycler.getAdapter().getItemCount(); i++) {
+            recycler.scrollToPosition(i);
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(recycler.getHeight(), View.MeasureSpec.EXACTLY));
+            recycler.layout(recycler.getLeft(), recycler.getTop(), recycler.getRight(), recycler.getBottom());
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
+            if (holder != null && texts(holder.itemView).contains(text)) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** Every text shown in view and its children, one per line. */
+    protected static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }
