@@ -1,6 +1,7 @@
 package com.pelvetec.transparentworkshop;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -150,5 +154,31 @@ public abstract class AppTestCase {
             }
         }
         return out.toString();
+    }
+
+    /** All text of the newest dialog, or "" when none was shown. */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Waits until the newest dialog shows text. */
+    protected static Dialog waitForDialog(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dialogText().contains(text);
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Text of the newest toast, plain or with its own view. */
+    protected static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        return toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast();
     }
 }
