@@ -1,0 +1,65 @@
+package com.pelvetec.transparentworkshop.dispatcher;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelvetec.transparentworkshop.AppTestCase;
+import com.pelvetec.transparentworkshop.R;
+import com.pelvetec.transparentworkshop.RankingListActivity;
+import com.pelvetec.transparentworkshop.dispatcher.activity.home.PersonalActivity;
+import com.pelvetec.transparentworkshop.dispatcher.activity.home.UpdatePswActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PersonalActivityTest extends AppTestCase {
+
+    @Test
+    public void personalPageShowsTheUserAndOpensItsEntries() throws Exception {
+        login("dd", "123456");
+        PersonalActivity screen = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        assertEquals("王调度", ((TextView) screen.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("当前版本 1.0", ((TextView) screen.findViewById(R.id.version_text)).getText().toString());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.message_Notice).getVisibility());
+        click(screen, R.id.update_psw);
+        assertEquals(UpdatePswActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        click(screen, R.id.ranking_list);
+        assertEquals(RankingListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPickedPictureBecomesTheAvatar() throws Exception {
+        login("dd", "123456");
+        PersonalActivity screen = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        click(screen, R.id.change_icon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(screen.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        prefs().edit().putBoolean("isAutoLogin", false).commit();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                login("dd", "123456");
+                return prefs().getString("ImageName", "").startsWith("/upload/U001-");
+            }
+        });
+    }
+}
