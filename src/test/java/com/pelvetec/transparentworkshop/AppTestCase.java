@@ -129,6 +129,14 @@ public abstract class AppTestCase {
             }
             return null;
         }
+        if (!(list instanceof RecyclerView)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        }
         RecyclerView recycler = (RecyclerView) list;
         for (int i = 0; recycler.getAdapter() != null && i < recycler.getAdapter().getItemCount(); i++) {
             recycler.scrollToPosition(i);
