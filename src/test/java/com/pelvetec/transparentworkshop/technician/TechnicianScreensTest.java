@@ -1,0 +1,132 @@
+package com.pelvetec.transparentworkshop.technician;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.corelibs.views.AutoLoadingListView;
+import com.pelvetec.transparentworkshop.AppTestCase;
+import com.pelvetec.transparentworkshop.LoginActivity;
+import com.pelvetec.transparentworkshop.R;
+import com.pelvetec.transparentworkshop.RankingListActivity;
+import com.pelvetec.transparentworkshop.technician.activity.main.MainActivity;
+import com.pelvetec.transparentworkshop.technician.activity.main.SearchActivity;
+import com.pelvetec.transparentworkshop.technician.activity.main.setting.ReSetPsActivity;
+import com.pelvetec.transparentworkshop.technician.activity.main.setting.SettingActivity;
+import com.pelvetec.transparentworkshop.technician.fragment.RepairOutFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.pelvetec.transparentworkshop.technician.MainActivityTest.rowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TechnicianScreensTest extends AppTestCase {
+
+    private static ListView results(SearchActivity search) {
+        return ((AutoLoadingListView) search.findViewById(R.id.lv_search)).getRefreshableView();
+    }
+
+    @Test
+    public void aSearchResultsActionTakesMainToItsTab() throws Exception {
+        MainActivity main = loginAndOpen("jx", MainActivity.class);
+        click(main, R.id.ll_search);
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        type(search, R.id.et_search, "粤");
+        waitFor(() -> row(results(search), "粤E90123"));
+        row(results(search), "粤C67890").findViewById(R.id.tv_finish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        waitFor(search::isFinishing);
+        assertEquals(SearchActivity.FINISH, shadowOf(search).getResultCode());
+        shadowOf(main).receiveResult(open, shadowOf(search).getResultCode(), null);
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.pvr_user_pager)).getCurrentItem());
+        rowOf(main, RepairOutFragment.class, "粤C67890");
+        type(search, R.id.et_search, " ");
+        assertEquals(0, results(search).getAdapter().getCount() - results(search).getHeaderViewsCount() - results(search).getFooterViewsCount());
+    }
+
+    @Test
+    public void statusExtraRingButtonAndBackKey() throws Exception {
+        Intent home = login("jx", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home.putExtra("status", 10080006)).setup().get();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.pvr_user_pager)).getCurrentItem());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals("再按一次退出透明车间", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(main.isFinishing());
+        main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        click(main, R.id.right_lin);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(prefs().getBoolean("isAutoLogin", true));
+    }
+
+    @Test
+    public void settingsShowTheUserAndOpenItsEntries() throws Exception {
+        MainActivity main = loginAndOpen("jx", MainActivity.class);
+        click(main, R.id.back);
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("李机修", ((TextView) settings.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("当前版本号为1.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
+        click(settings, R.id.rl_checkversion);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        click(settings, R.id.rl_ranking_list);
+        assertEquals(RankingListActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        click(settings, R.id.rl_resetps);
+        assertEquals(ReSetPsActivity.class.getName(), shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPickedPictureBecomesTheTechniciansAvatar() throws Exception {
+        login("jx", "123456");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.rl_setheadimage);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_takephoto2).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        File picture = new File(settings.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> "头像设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        prefs().edit().putBoolean("isAutoLogin", false).commit();
+        login("jx", "123456");
+        assertTrue(prefs().getString("ImageName", "").startsWith("/upload/U002-"));
+    }
+
+    @Test
+    public void resetPasswordChecksThenChangesIt() throws Exception {
+        login("jx", "123456");
+        ReSetPsActivity reset = Robolectric.buildActivity(ReSetPsActivity.class).setup().get();
+        String[][] refused = {{"", "", "请输入新密码"}, {"12345", "12345", "请至少输入6位新密码"},
+                {"12345678901234567", "", "密码长度不能超过16位"}, {"123456", "", "请确认新密码"}, {"123456", "654321", "两次输入的密码不一致"}};
+        for (String[] c : refused) {
+            type(reset, R.id.new_password, c[0]);
+            type(reset, R.id.sure_new_password, c[1]);
+            click(reset, R.id.btn_sure);
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        type(reset, R.id.new_password, "abcdef");
+        type(reset, R.id.sure_new_password, "abcdef");
+        click(reset, R.id.btn_sure);
+        waitFor(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), login("jx", "abcdef").getComponent().getClassName());
+    }
+}
