@@ -91,9 +91,9 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the login screen with the server address set and the terms agreed. */
+    /** Opens the login screen with the server address set, the terms agreed and no auto-login. */
     protected LoginActivity openLogin() {
-        prefs().edit().putString("Base_Url", backend.address()).putBoolean("isAgreeProtocol", true).commit();
+        prefs().edit().putString("Base_Url", backend.address()).putBoolean("isAgreeProtocol", true).putBoolean("isAutoLogin", false).commit();
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -154,7 +154,8 @@ public abstract class AppTestCase {
     /** Every text shown in view and its children, one per line. */
     protected static String texts(View view) {
         if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
+            TextView text = (TextView) view;
+            return (text.getText().length() == 0 && text.getHint() != null ? text.getHint() : text.getText()) + "\n";
         }
         StringBuilder out = new StringBuilder();
         if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {

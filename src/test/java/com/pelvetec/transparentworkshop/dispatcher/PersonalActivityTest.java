@@ -53,7 +53,6 @@ public class PersonalActivityTest extends AppTestCase {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        prefs().edit().putBoolean("isAutoLogin", false).commit();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {

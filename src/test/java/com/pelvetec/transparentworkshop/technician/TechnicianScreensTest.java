@@ -105,9 +105,7 @@ public class TechnicianScreensTest extends AppTestCase {
         }
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> "头像设置成功".equals(ShadowToast.getTextOfLatestToast()));
-        prefs().edit().putBoolean("isAutoLogin", false).commit();
-        login("jx", "123456");
-        assertTrue(prefs().getString("ImageName", "").startsWith("/upload/U002-"));
+        waitFor(() -> login("jx", "123456") != null && prefs().getString("ImageName", "").startsWith("/upload/U002-"));
     }
 
     @Test
