@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DispatcherHomeActivityTest extends AppTestCase {
 
-    static RecyclerView list(DispatcherHomeActivity home, Class<? extends Fragment> tab) {
+    public static RecyclerView list(DispatcherHomeActivity home, Class<? extends Fragment> tab) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
                 return (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
@@ -43,7 +43,7 @@ public class DispatcherHomeActivityTest extends AppTestCase {
     }
 
     /** Waits until the tab's list shows a row with text. */
-    static View rowOf(final DispatcherHomeActivity home, final Class<? extends Fragment> tab, final String text) throws Exception {
+    public static View rowOf(final DispatcherHomeActivity home, final Class<? extends Fragment> tab, final String text) throws Exception {
         return waitFor(new Callable<View>() {
             @Override
             public View call() {

@@ -1,6 +1,7 @@
 package com.pelvetec.transparentworkshop.technician;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,12 +9,17 @@ import android.widget.RadioButton;
 
 import com.pelvetec.transparentworkshop.AppTestCase;
 import com.pelvetec.transparentworkshop.R;
+import com.pelvetec.transparentworkshop.dispatcher.DispatcherHomeActivityTest;
+import com.pelvetec.transparentworkshop.dispatcher.activity.home.DispatcherHomeActivity;
+import com.pelvetec.transparentworkshop.dispatcher.fragment.DispatchedFragment;
 import com.pelvetec.transparentworkshop.technician.activity.main.MainActivity;
 import com.pelvetec.transparentworkshop.technician.fragment.HandTaskFragment;
 import com.pelvetec.transparentworkshop.technician.fragment.RepairInFragment;
 import com.pelvetec.transparentworkshop.technician.fragment.RepairOutFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -22,6 +28,7 @@ import static com.pelvetec.transparentworkshop.technician.MainActivityTest.rowOf
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RepairActionsTest extends AppTestCase {
 
@@ -63,6 +70,39 @@ public class RepairActionsTest extends AppTestCase {
         assertFalse(stations.isShowing());
         waitFor(onTab(main, 1));
         assertTrue(texts(rowOf(main, RepairInFragment.class, "粤B45678")).contains("机修一工位"));
+    }
+
+    /** Chooses a station for the hand task's order and confirms. */
+    private static void start(MainActivity main, String plate, String station) throws Exception {
+        rowOf(main, HandTaskFragment.class, plate).findViewById(R.id.tv_bt).performClick();
+        Dialog stations = ShadowDialog.getLatestDialog();
+        ViewGroup group = (ViewGroup) stations.findViewById(R.id.flowRadioGroup);
+        waitFor(() -> row(group, station));
+        row(group, station).performClick();
+        stations.findViewById(R.id.bt_sure).performClick();
+    }
+
+    @Test
+    public void theTechniciansTradeGivesTheStartStatus() throws Exception {
+        MainActivity main = loginAndOpen("bj", MainActivity.class);
+        start(main, "粤C56789", "钣金工位");
+        waitFor(onTab(main, 1));
+        DispatcherHomeActivity home = loginAndOpen("dd", DispatcherHomeActivity.class);
+        String row = texts(DispatcherHomeActivityTest.rowOf(home, DispatchedFragment.class, "粤C56789"));
+        assertTrue(row, row.contains("钣金中") && row.contains("钣金工位"));
+    }
+
+    @Test
+    public void startingAnOrderChangedElsewhereAsksForARefresh() throws Exception {
+        Intent home = login("jx", "123456");
+        MainActivity first = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        rowOf(second, HandTaskFragment.class, "粤B45678");
+        start(first, "粤B45678", "机修一工位");
+        waitFor(onTab(first, 1));
+        start(second, "粤B45678", "机修二工位");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("订单已在其他终端更新，请刷新界面", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

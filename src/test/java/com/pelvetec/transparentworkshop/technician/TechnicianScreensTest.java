@@ -2,8 +2,6 @@ package com.pelvetec.transparentworkshop.technician;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -25,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static com.pelvetec.transparentworkshop.technician.MainActivityTest.rowOf;
 import static org.junit.Assert.assertEquals;
@@ -99,11 +95,7 @@ public class TechnicianScreensTest extends AppTestCase {
         click(settings, R.id.rl_setheadimage);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_takephoto2).performClick();
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
-        File picture = new File(settings.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, pickedPicture(settings));
         waitFor(() -> "头像设置成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> login("jx", "123456") != null && prefs().getString("ImageName", "").startsWith("/upload/U002-"));
     }
