@@ -6,7 +6,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.bm.corelibs.LogConfig;
 import com.google.gson.Gson;
 
@@ -55,7 +54,7 @@ public class NetworkCallbacks<T> {
                     Log.d(TAG, request.url + " " + json);
                 }
                 try {
-                    return Response.success(gson.fromJson(json, request.responseType), HttpHeaderParser.parseCacheHeaders(response));
+                    return Response.success(gson.fromJson(json, request.responseType), null);
                 } catch (RuntimeException e) {
                     return Response.error(new VolleyError(e));
                 }
