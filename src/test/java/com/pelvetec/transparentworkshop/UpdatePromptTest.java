@@ -11,6 +11,7 @@ import com.pelvetec.transparentworkshop.technician.activity.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -63,10 +64,14 @@ public class UpdatePromptTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aForcedUpdateOffersNoWayOut() throws Exception {
         offerVersion2("10140001");
         MainActivity main = loginAndOpen("bj", MainActivity.class);
         assertEquals(View.GONE, prompt().findViewById(R.id.bt_nologin).getVisibility());
+        View marker = main.findViewById(R.id.tv_version_update);
+        waitFor(() -> marker.getWidth() > 0);
+        assertTrue("the new-version marker stays clear of the title", main.findViewById(R.id.title).getLeft() >= main.findViewById(R.id.back).getRight());
         assertEquals("http://" + backend.address() + "/download/TransparentWorkshop.apk", accept(main).getDataString());
         assertTrue(main.isFinishing());
     }

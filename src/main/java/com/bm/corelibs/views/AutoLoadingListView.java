@@ -9,7 +9,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Pull-to-refresh list that also asks for the next page when its last rows come into view,
- * until setAllPageLoaded.
+ * until setAllPageLoaded. With auto loading on, the end of the list loads the next page instead
+ * of a pull up.
  */
 public class AutoLoadingListView extends PullToRefreshListView {
     private boolean allPageLoaded;
@@ -24,6 +25,7 @@ public class AutoLoadingListView extends PullToRefreshListView {
     }
 
     public void enableAutoLoading() {
+        setMode(Mode.PULL_FROM_START);
         setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
@@ -36,8 +38,10 @@ public class AutoLoadingListView extends PullToRefreshListView {
         });
     }
 
+    /** Also ends a pull up that asked for a page past the last. */
     public void setAllPageLoaded() {
         allPageLoaded = true;
+        onRefreshComplete();
     }
 
     public void resetAllPageLoaded() {

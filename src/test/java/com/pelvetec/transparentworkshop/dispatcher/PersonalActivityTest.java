@@ -30,6 +30,8 @@ public class PersonalActivityTest extends AppTestCase {
         assertEquals("王调度", ((TextView) screen.findViewById(R.id.user_name)).getText().toString());
         assertEquals("当前版本 1.0", ((TextView) screen.findViewById(R.id.version_text)).getText().toString());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.message_Notice).getVisibility());
+        View avatar = screen.findViewById(R.id.preview_iv);
+        assertTrue(avatar.isShown() && avatar.getWidth() > 0 && avatar.getRight() <= screen.findViewById(R.id.user_name).getLeft());
         click(screen, R.id.update_psw);
         assertEquals(UpdatePswActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         click(screen, R.id.ranking_list);

@@ -1,7 +1,9 @@
 package com.pelvetec.transparentworkshop.technician;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,17 @@ public class MainActivityTest extends AppTestCase {
             }
         }
         throw new AssertionError(tab.getSimpleName());
+    }
+
+    /** Drags a finger dy pixels over the list (negative: upwards) and lets go. */
+    static void pull(AutoLoadingListView list, int dy) {
+        long time = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2, y = list.getHeight() / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 210, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** Shows the tab as the user does and waits for its row with text. */

@@ -2,7 +2,9 @@ package com.pelvetec.transparentworkshop.technician;
 
 import com.android.volley.VolleyError;
 import com.bm.corelibs.net.NetworkCallbacks;
+import com.bm.corelibs.views.AutoLoadingListView;
 import com.pelvetec.transparentworkshop.AppTestCase;
+import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.technician.activity.main.MainActivity;
 import com.pelvetec.transparentworkshop.technician.bean.BaseData;
 import com.pelvetec.transparentworkshop.technician.logic.NetWordManager;
@@ -12,7 +14,10 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.pelvetec.transparentworkshop.technician.MainActivityTest.pull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class NetWordManagerTest extends AppTestCase {
 
@@ -45,5 +50,12 @@ public class NetWordManagerTest extends AppTestCase {
         manager.getFirst("C001", "10090005", "not-a-token", "U002", callback);
         waitFor(() -> seen.size() == 3);
         assertEquals("登录已失效，请重新登录", seen.get(2));
+        AutoLoadingListView tasks = (AutoLoadingListView) main.findViewById(R.id.lv_handtask);
+        waitFor(() -> row(tasks.getRefreshableView(), "粤B45678"));
+        pull(tasks, -400);
+        assertFalse("a pull up past the last page ends at once", tasks.isRefreshing());
+        pull(tasks, 400);
+        assertTrue(tasks.isRefreshing());
+        waitFor(() -> !tasks.isRefreshing() && row(tasks.getRefreshableView(), "粤B45678") != null);
     }
 }

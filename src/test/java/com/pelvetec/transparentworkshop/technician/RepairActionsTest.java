@@ -65,6 +65,7 @@ public class RepairActionsTest extends AppTestCase {
         ViewGroup group = (ViewGroup) stations.findViewById(R.id.flowRadioGroup);
         waitFor(() -> group.getChildCount() == 7);
         assertEquals("机修组", ((RadioButton) group.getChildAt(0)).getText().toString());
+        assertEquals("the width the dialog sets", (int) (main.getWindow().getDecorView().getWidth() * 0.75), stations.getWindow().getDecorView().getWidth());
         row(group, "机修一工位").performClick();
         stations.findViewById(R.id.bt_sure).performClick();
         assertFalse(stations.isShowing());
@@ -110,6 +111,7 @@ public class RepairActionsTest extends AppTestCase {
         MainActivity main = loginAndOpen("jx", MainActivity.class);
         ViewGroup tags = reasons(main, "粤C67890");
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("the width the dialog sets", (int) (main.getWindow().getDecorView().getWidth() * 0.7), dialog.getWindow().getDecorView().getWidth());
         tags.getChildAt(0).performClick();
         tags.getChildAt(2).performClick();
         ((android.widget.EditText) dialog.findViewById(R.id.et_remark)).setText(" 缺件 ");

@@ -2,8 +2,13 @@ package com.pelvetec.transparentworkshop.technician;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import static com.pelvetec.transparentworkshop.technician.MainActivityTest.pull;
 import static com.pelvetec.transparentworkshop.technician.MainActivityTest.rowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,12 +42,22 @@ public class TechnicianScreensTest extends AppTestCase {
         return ((AutoLoadingListView) search.findViewById(R.id.lv_search)).getRefreshableView();
     }
 
+    /** Whether the screen's layout keeps its content below a status bar that the window insets. */
+    private static boolean belowStatusBar(Activity screen) {
+        View root = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        root.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build());
+        return root.getPaddingTop() == 24;
+    }
+
     @Test
     public void aSearchResultsActionTakesMainToItsTab() throws Exception {
         MainActivity main = loginAndOpen("jx", MainActivity.class);
         click(main, R.id.ll_search);
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        assertTrue(belowStatusBar(search));
+        pull((AutoLoadingListView) search.findViewById(R.id.lv_search), -400);
+        assertFalse(((AutoLoadingListView) search.findViewById(R.id.lv_search)).isRefreshing());
         type(search, R.id.et_search, "粤");
         waitFor(() -> row(results(search), "粤E90123"));
         row(results(search), "粤C67890").findViewById(R.id.tv_finish).performClick();
@@ -75,6 +91,7 @@ public class TechnicianScreensTest extends AppTestCase {
     @Test
     public void settingsShowTheUserAndOpenItsEntries() throws Exception {
         MainActivity main = loginAndOpen("jx", MainActivity.class);
+        assertTrue(belowStatusBar(main));
         click(main, R.id.back);
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -86,6 +103,11 @@ public class TechnicianScreensTest extends AppTestCase {
         assertEquals(RankingListActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         click(settings, R.id.rl_resetps);
         assertEquals(ReSetPsActivity.class.getName(), shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(belowStatusBar(settings));
+        Rect arrow = new Rect();
+        assertTrue(settings.findViewById(R.id.back_image).getGlobalVisibleRect(arrow) && arrow.width() > 0);
+        click(settings, R.id.back);
+        assertTrue(settings.isFinishing());
     }
 
     @Test
@@ -104,6 +126,7 @@ public class TechnicianScreensTest extends AppTestCase {
     public void resetPasswordChecksThenChangesIt() throws Exception {
         login("jx", "123456");
         ReSetPsActivity reset = Robolectric.buildActivity(ReSetPsActivity.class).setup().get();
+        assertTrue(belowStatusBar(reset));
         String[][] refused = {{"", "", "请输入新密码"}, {"12345", "12345", "请至少输入6位新密码"},
                 {"12345678901234567", "", "密码长度不能超过16位"}, {"123456", "", "请确认新密码"}, {"123456", "654321", "两次输入的密码不一致"}};
         for (String[] c : refused) {
