@@ -111,7 +111,11 @@ public class LoginActivity extends BaseActivity {
                     finish();
                     break;
                 case LOGIN_ERROR:
-                    if (loginData == null) return false;
+                    // A failed request carries no reply.
+                    if (loginData == null) {
+                        DispatcherToast.toast(LoginActivity.this, "网络异常");
+                        return false;
+                    }
                     CustomerDialog dialog = new CustomerDialog(LoginActivity.this, true);
                     dialog.setHintMessage(loginData.msg);
                     dialog.show();
@@ -216,8 +220,10 @@ public class LoginActivity extends BaseActivity {
                         message.setData(data);
                         nHandler.sendMessage(message);
 
+                    } else {
+                        Tools.parserAbnormalMsg(PARSER_ABNORMAL, nHandler);
                     }
-                } catch (JsonParseException e) {
+                } catch (JsonParseException | IOException e) {
                     e.printStackTrace();
                     Tools.parserAbnormalMsg(PARSER_ABNORMAL, nHandler);
                 }

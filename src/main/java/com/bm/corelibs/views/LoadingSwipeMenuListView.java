@@ -111,6 +111,7 @@ public class LoadingSwipeMenuListView extends PullToRefreshSwipeMenuListView {
         switch (state) {
             case DISABLED:
             case FINISHED:
+            case ENABLED:
                 hideFooter();
                 break;
 
@@ -118,7 +119,6 @@ public class LoadingSwipeMenuListView extends PullToRefreshSwipeMenuListView {
             case FORSE_REFRESH:
                 showFooter();
                 break;
-            // ENABLED leaves the footer as it is.
             default:
                 break;
         }
@@ -135,7 +135,11 @@ public class LoadingSwipeMenuListView extends PullToRefreshSwipeMenuListView {
         setLoadingState(State.REFRESHING);
     }
 
-    private void setLoadingState(State state) {
+    /**
+     * Callers end a load with ENABLED, or FINISHED when no more pages remain; both hide the footer,
+     * and ENABLED lets the next scroll near the end load again.
+     */
+    public void setLoadingState(State state) {
         if (this.state == State.DISABLED && //if disabled, ignore
                 //switching into finished or refreshing
                 ((state == State.FINISHED) || (state == State.REFRESHING))) {

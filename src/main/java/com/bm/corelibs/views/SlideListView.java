@@ -150,8 +150,10 @@ public class SlideListView extends ListView {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+				// onTouchEvent reads the fling speed first, so the tracker is recycled after it.
+				boolean handled = super.dispatchTouchEvent(ev);
 				recycleVelocityTracker();
-				break;
+				return handled;
 		}
 		return super.dispatchTouchEvent(ev);
 	}

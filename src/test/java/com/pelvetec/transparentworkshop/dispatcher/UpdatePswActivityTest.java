@@ -19,6 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdatePswActivityTest extends AppTestCase {
 
     private void change(UpdatePswActivity screen, String password, String again) {
+        change(screen, "123456", password, again);
+    }
+
+    private void change(UpdatePswActivity screen, String old, String password, String again) {
+        type(screen, R.id.et_old_psw, old);
         type(screen, R.id.et_new_psw, password);
         type(screen, R.id.et_new_psw_again, again);
         click(screen, R.id.update_sure);
@@ -44,6 +49,8 @@ public class UpdatePswActivityTest extends AppTestCase {
     public void passwordLengthAndMismatchAreRefused() throws Exception {
         login("dd", "123456");
         UpdatePswActivity screen = Robolectric.buildActivity(UpdatePswActivity.class).setup().get();
+        change(screen, "654321", "1234567", "1234567");
+        assertEquals("原密码错误\n", toastText());
         change(screen, "12345", "12345");
         assertEquals("请输入6到16位新密码\n", toastText());
         change(screen, "12345678901234567", "12345678901234567");

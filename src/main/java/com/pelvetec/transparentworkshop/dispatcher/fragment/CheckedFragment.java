@@ -56,6 +56,7 @@ public class CheckedFragment extends BaseFragment {
     private static final int LOAD_MORE = 1;
     private static final int CHECKED = 2;
     private static final int PARSER_ABNORMAL = 3;
+    private static final int LOAD_FAILED = 4;
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.ptr_layout)
@@ -95,7 +96,12 @@ public class CheckedFragment extends BaseFragment {
                     // were.
                     if (checked.size() > 0) {
                         adapter.setLoadMoreData(checked);
-                        recyclerView.setAdapter(adapter);
+                        if (recyclerView.getAdapter() != adapter) {
+                            recyclerView.setAdapter(adapter);
+                        }
+                    } else {
+                        // The empty page is asked for again next time.
+                        pageNumber--;
                     }
                     break;
                 case CHECKED:
@@ -116,9 +122,24 @@ public class CheckedFragment extends BaseFragment {
                     ptrLayout.finishRefreshLoadMore();
                     DispatcherToast.toast(getContext(), getString(R.string.parser_abnormal));
                     break;
+                case LOAD_FAILED:
+                    ptrLayout.finishRefresh();
+                    ptrLayout.finishRefreshLoadMore();
+                    break;
             }
         }
     };
+
+    /**
+     * Ends a pull that brought no page. A failed load-more gives its page number back, so the next
+     * one asks for the same page.
+     */
+    private void loadFailed(boolean isLoadMore) {
+        if (isLoadMore) {
+            pageNumber--;
+        }
+        mHandler.sendEmptyMessage(LOAD_FAILED);
+    }
     private Intent intent;
 
     @Override
@@ -147,8 +168,11 @@ public class CheckedFragment extends BaseFragment {
         //注册查询订单的广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Check_Order");
-        checkReceiver = new CheckReceiver();
-        getContext().registerReceiver(checkReceiver, intentFilter);
+        // Registered once, however often the view is made.
+        if (checkReceiver == null) {
+            checkReceiver = new CheckReceiver();
+            getContext().registerReceiver(checkReceiver, intentFilter);
+        }
     }
 
     /**
@@ -263,9 +287,9 @@ public class CheckedFragment extends BaseFragment {
         OkHttpUtil.asynchronousPost(Url.getUrl(prefsUtil.getBaseUrl()) + Url.WORK_ORDER + prefsUtil.getToken(), requestBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On failure only loadDialog is handled. No message is posted and the list stays
-                // as it was.
+                // On failure the list stays as it was.
                 Tools.runUI(getActivity(), loadDialog);
+                loadFailed(isLoadMore);
             }
 
             @Override
@@ -273,13 +297,17 @@ public class CheckedFragment extends BaseFragment {
                 Tools.runUI(getActivity(), loadDialog);
                 try {
                     DataBase dataBase = (DataBase) parserJsonUtil.parserJson(response.body().string(), DataBase.class);
-                    // A status other than 1, or a null list, posts nothing, and the list keeps its
-                    // old contents. Only JsonParseException is caught here.
+                    // A status other than 1, or a null list, ends the pull as a failure, and the
+                    // list keeps its old contents. Only JsonParseException is caught here.
                     if (dataBase != null && dataBase.status == 1) {
                         List<com.pelvetec.transparentworkshop.dispatcher.bean.List> orderChecked = dataBase.data.workOrderList.list;
                         if (orderChecked != null) {
                             Tools.sendMessage(isLoadMore, LOAD_MORE, REFRESH, orderChecked, mHandler, "OrderChecked");
+                        } else {
+                            loadFailed(isLoadMore);
                         }
+                    } else {
+                        loadFailed(isLoadMore);
                     }
                 } catch (JsonParseException e) {
                     //解析异常
@@ -296,8 +324,8 @@ public class CheckedFragment extends BaseFragment {
 
         @Override
         public int getItemViewType(int position) {
-            // Every status must be non-null and one of the four codes below. Any other code yields
-            // Integer.MAX_VALUE, which onCreateViewHolder has no case for and answers with null.
+            // Every status must be non-null. A code other than the four below gets the plain row
+            // of type 0, which shows the status text.
             String orderStatus = checkedList.get(position).status;
             int type = -1;
             switch (orderStatus) {
@@ -319,7 +347,7 @@ public class CheckedFragment extends BaseFragment {
                     return 1;
 
             }
-            return Integer.MAX_VALUE;
+            return 0;
         }
 
         @Override
@@ -372,7 +400,7 @@ public class CheckedFragment extends BaseFragment {
                     technicianInformation = TextUtils.isEmpty(checked.userName) ? "" : "技师：" + checked.userName;
                     technicianInformation = technicianInformation + (TextUtils.isEmpty(checked.saName) ? "" : "    顾问：" + checked.saName);
                     checkedViewHolderOther.technicianInformation.setText(technicianInformation);
-                    checkedViewHolderOther.entryTime.setText("时间:" + checked.updateTime);
+                    checkedViewHolderOther.entryTime.setText("时间:" + (checked.updateTime == null ? "" : checked.updateTime));
                     checkedViewHolderOther.alpha.getBackground().setAlpha(40);
                     checkedViewHolderOther.continueDispatcher.setVisibility(View.VISIBLE);
                     checkedViewHolderOther.continueDispatcher.setText("继续派工");
@@ -541,11 +569,16 @@ public class CheckedFragment extends BaseFragment {
                                     // loadDialog is handled.
                                     Tools.runUI(getActivity(), loadDialog);
                                 }
+                            } else {
+                                Tools.runUI(getActivity(), loadDialog);
                             }
+                        } else {
+                            Tools.runUI(getActivity(), loadDialog);
                         }
                     } catch (JsonParseException e) {
                         //解析异常
                         e.printStackTrace();
+                        Tools.runUI(getActivity(), loadDialog);
                         Tools.parserAbnormalMsg(PARSER_ABNORMAL, mHandler);
                     }
                 }

@@ -50,6 +50,7 @@ public class DispatchedFragment extends BaseFragment {
     private static final int REFRESH = 0;
     private static final int LOAD_MORE = 1;
     private static final int PARSER_ABNORMAL = 2;
+    private static final int LOAD_FAILED = 3;
     /*显示数据*/
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -130,6 +131,7 @@ public class DispatchedFragment extends BaseFragment {
             public void onFailure(Call call, IOException e) {
                 // Tools.runUI is called with the dialog on failure as well as on success.
                 Tools.runUI(getActivity(), loadDialog);
+                loadFailed(isLoadMore);
             }
 
             @Override
@@ -141,13 +143,17 @@ public class DispatchedFragment extends BaseFragment {
                 try {
                     String orderList_data = response.body().string();
                     DataBase dataBase = (DataBase) parserJsonUtil.parserJson(orderList_data, DataBase.class);
-                    // Only status 1 with a non-null list sends a message. Any other response sends
-                    // nothing to mHandler.
+                    // Only status 1 with a non-null list sends the list. Any other response ends
+                    // the pull as a failure.
                     if (dataBase != null && dataBase.status == 1) {
                         List<com.pelvetec.transparentworkshop.dispatcher.bean.List> list = dataBase.data.workOrderList.list;
                         if (list != null) {
                             Tools.sendMessage(isLoadMore, LOAD_MORE, REFRESH, list, mHandler, "OrderListed");
+                        } else {
+                            loadFailed(isLoadMore);
                         }
+                    } else {
+                        loadFailed(isLoadMore);
                     }
 
                 } catch (JsonParseException e) {
@@ -171,6 +177,17 @@ public class DispatchedFragment extends BaseFragment {
     }
 
     /**
+     * Ends a pull that brought no page. A failed load-more gives its page number back, so the next
+     * one asks for the same page.
+     */
+    private void loadFailed(boolean isLoadMore) {
+        if (isLoadMore) {
+            pageNumber--;
+        }
+        mHandler.sendEmptyMessage(LOAD_FAILED);
+    }
+
+    /**
      * 消息处理机制
      *
      *  HandlerLeak 消息泄漏
@@ -191,16 +208,25 @@ public class DispatchedFragment extends BaseFragment {
                     break;
                 case LOAD_MORE:
                     ptrLayout.finishRefreshLoadMore();
-                    // An empty page leaves the list as it is.
+                    // An empty page leaves the list as it is, and its page is asked for again
+                    // next time.
                     if (workOrderList.size() > 0) {
                         adapter.setLoadMoreData(workOrderList);
-                        recyclerView.setAdapter(adapter);
+                        if (recyclerView.getAdapter() != adapter) {
+                            recyclerView.setAdapter(adapter);
+                        }
+                    } else {
+                        pageNumber--;
                     }
                     break;
                 case PARSER_ABNORMAL:
                     ptrLayout.finishRefresh();
                     ptrLayout.finishRefreshLoadMore();
                     DispatcherToast.toast(getContext(), getString(R.string.parser_abnormal));
+                    break;
+                case LOAD_FAILED:
+                    ptrLayout.finishRefresh();
+                    ptrLayout.finishRefreshLoadMore();
                     break;
                 default:
                     break;

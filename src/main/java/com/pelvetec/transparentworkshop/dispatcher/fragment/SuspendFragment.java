@@ -52,11 +52,12 @@ import okhttp3.Response;
 public class SuspendFragment extends BaseFragment {
 
     /**
-     * These four codes are the msg.what values that mHandler switches on, so they must stay
+     * These five codes are the msg.what values that mHandler switches on, so they must stay
      * distinct; REFRESH and LOAD_MORE are also passed to Tools.sendMessage.
      */
     private final int CONTINUE = 2;
     private final int PARSER_ABNORMAL = 3;
+    private final int LOAD_FAILED = 4;
     private static final int REFRESH = 0;
     private static final int LOAD_MORE = 1;
     @BindView(R.id.recyclerView)
@@ -131,8 +132,11 @@ public class SuspendFragment extends BaseFragment {
         // unregistered in onDestroy.
         IntentFilter filter = new IntentFilter();
         filter.addAction("Suspend_Order");
-        suspendReceiver = new SuspendReceiver();
-        getContext().registerReceiver(suspendReceiver, filter);
+        // Registered once, however often the view is made.
+        if (suspendReceiver == null) {
+            suspendReceiver = new SuspendReceiver();
+            getContext().registerReceiver(suspendReceiver, filter);
+        }
     }
 
     /**
@@ -209,6 +213,7 @@ public class SuspendFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Tools.runUI(getActivity(), loadDialog);
+                loadFailed(isLoadMore);
             }
 
             @Override
@@ -216,15 +221,19 @@ public class SuspendFragment extends BaseFragment {
                 Tools.runUI(getActivity(), loadDialog);
                 try {
                     DataBase dataBase = (DataBase) parserJsonUtil.parserJson(response.body().string(), DataBase.class);
-                    // Only status 1 with a non-null list reaches mHandler. Any other response
-                    // sends no message at all.
+                    // Only status 1 with a non-null list reaches mHandler with the list. Any other
+                    // response ends the pull as a failure.
                     if (dataBase != null && dataBase.status == 1) {
                         final java.util.List<List> lists = dataBase.data.workOrderList.list;
                         if (lists != null) {
                             // The key "OrderSuspend" must match the one mHandler reads from the
                             // message bundle.
                             Tools.sendMessage(isLoadMore, LOAD_MORE, REFRESH, lists, mHandler, "OrderSuspend");
+                        } else {
+                            loadFailed(isLoadMore);
                         }
+                    } else {
+                        loadFailed(isLoadMore);
                     }
                 } catch (JsonParseException e) {
                     e.printStackTrace();
@@ -261,7 +270,12 @@ public class SuspendFragment extends BaseFragment {
                     ptrLayout.finishRefreshLoadMore();
                     if (listPersonal.size() > 0) {
                         adapter.setLoadMoreData(listPersonal);
-                        recyclerView.setAdapter(adapter);
+                        if (recyclerView.getAdapter() != adapter) {
+                            recyclerView.setAdapter(adapter);
+                        }
+                    } else {
+                        // The empty page is asked for again next time.
+                        pageNumber--;
                     }
                     break;
                 case CONTINUE:
@@ -286,9 +300,24 @@ public class SuspendFragment extends BaseFragment {
                     ptrLayout.finishRefreshLoadMore();
                     DispatcherToast.toast(getContext(), getString(R.string.parser_abnormal));
                     break;
+                case LOAD_FAILED:
+                    ptrLayout.finishRefresh();
+                    ptrLayout.finishRefreshLoadMore();
+                    break;
             }
         }
     };
+
+    /**
+     * Ends a pull that brought no page. A failed load-more gives its page number back, so the next
+     * one asks for the same page.
+     */
+    private void loadFailed(boolean isLoadMore) {
+        if (isLoadMore) {
+            pageNumber--;
+        }
+        mHandler.sendEmptyMessage(LOAD_FAILED);
+    }
 
     /**
      * 数据显示在界面上的adapter
@@ -416,7 +445,10 @@ public class SuspendFragment extends BaseFragment {
                                             Tools.runUI(getActivity(), loadDialog);
                                             try {
                                                 DataBase dataBase = (DataBase) parserJsonUtil.parserJson(response.body().string(), DataBase.class);
-                                                if (dataBase.status == 1) {
+                                                if (dataBase == null) {
+                                                    // An empty body is as unreadable as a malformed one.
+                                                    Tools.parserAbnormalMsg(PARSER_ABNORMAL, mHandler);
+                                                } else if (dataBase.status == 1) {
                                                     Message msg = new Message();
                                                     msg.what = CONTINUE;
                                                     mHandler.sendMessage(msg);

@@ -62,11 +62,12 @@ public class UnDispatchedFragment extends BaseFragment {
      */
     private boolean canLoad,canResume;
     /**
-     * Message codes for mHandler. PARSER_ABNORMAL carries no list.
+     * Message codes for mHandler. PARSER_ABNORMAL and LOAD_FAILED carry no list.
      */
     private final int REFRESH = 0;
     private final int LOAD_MORE = 1;
     private final int PARSER_ABNORMAL = 2;
+    private final int LOAD_FAILED = 3;
 
 
     @BindView(R.id.recyclerView)
@@ -111,9 +112,12 @@ public class UnDispatchedFragment extends BaseFragment {
         Tools.monitorRecyclerView(recyclerView,getContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Un_Dispatched_Order");
-        unDispatchedReceiver = new UnDispatchedReceiver();
-        // Registered on the host context and released in onDestroy.
-        getContext().registerReceiver(unDispatchedReceiver, intentFilter);
+        // Registered on the host context once, however often the view is made, and released in
+        // onDestroy.
+        if (unDispatchedReceiver == null) {
+            unDispatchedReceiver = new UnDispatchedReceiver();
+            getContext().registerReceiver(unDispatchedReceiver, intentFilter);
+        }
     }
 
     public void initData() {
@@ -148,6 +152,7 @@ public class UnDispatchedFragment extends BaseFragment {
                 // Both outcomes pass loadDialog to Tools.runUI, so the dialog shown before the
                 // request is handled on failure as well as on response.
                 Tools.runUI(getActivity(),loadDialog);
+                loadFailed(isLoadMore);
             }
 
             @Override
@@ -155,15 +160,19 @@ public class UnDispatchedFragment extends BaseFragment {
                 Tools.runUI(getActivity(),loadDialog);
                 try{
                     DataBase dataBase = (DataBase) parserJsonUtil.parserJson(response.body().string(), DataBase.class);
-                    // Only status 1 with a non-null list is forwarded. Any other reply sends no
-                    // message.
+                    // Only status 1 with a non-null list is forwarded. Any other reply ends the
+                    // pull as a failure.
                     if(dataBase!=null&&dataBase.status==1){
                         List<com.pelvetec.transparentworkshop.dispatcher.bean.List> list = dataBase.data.workOrderList.list;
                         if(list!=null){
                             // The list travels under "Un_OrderList", the key handleMessage reads
                             // back.
                             Tools.sendMessage(isLoadMore,LOAD_MORE,REFRESH,list,mHandler,"Un_OrderList");
+                        }else{
+                            loadFailed(isLoadMore);
                         }
+                    }else{
+                        loadFailed(isLoadMore);
                     }
                 }catch (JsonParseException e){
                     e.printStackTrace();
@@ -172,6 +181,17 @@ public class UnDispatchedFragment extends BaseFragment {
             }
         };
         OkHttpUtil.asynchronousPost(url, requestBody, callback);
+    }
+
+    /**
+     * Ends a pull that brought no page. A failed load-more gives its page number back, so the next
+     * one asks for the same page.
+     */
+    private void loadFailed(boolean isLoadMore){
+        if(isLoadMore){
+            pageNumber--;
+        }
+        mHandler.sendEmptyMessage(LOAD_FAILED);
     }
 
     /**
@@ -192,16 +212,25 @@ public class UnDispatchedFragment extends BaseFragment {
                     break;
                 case LOAD_MORE:
                     ptrLayout.finishRefreshLoadMore();
-                    // An empty page leaves the shown list and the badge as they are.
+                    // An empty page leaves the shown list and the badge as they are, and its page
+                    // is asked for again next time.
                     if(undispatchedList.size()>0){
                         adapter.setLoadMoreData(undispatchedList);
-                        recyclerView.setAdapter(adapter);
+                        if(recyclerView.getAdapter()!=adapter){
+                            recyclerView.setAdapter(adapter);
+                        }
+                    }else{
+                        pageNumber--;
                     }
                     break;
                 case PARSER_ABNORMAL:
                     ptrLayout.finishRefresh();
                     ptrLayout.finishRefreshLoadMore();
                     DispatcherToast.toast(getContext(),getString(R.string.parser_abnormal));
+                    break;
+                case LOAD_FAILED:
+                    ptrLayout.finishRefresh();
+                    ptrLayout.finishRefreshLoadMore();
                     break;
             }
         }

@@ -20,7 +20,8 @@ import java.io.File;
 public class UpdateService extends IntentService {
 
     /**
-     * Controls the status poll below. Only a failed or a successful download sets it to false.
+     * Controls the status poll below. Each download starts it at true, and only a failed or a
+     * successful download sets it to false.
      */
     private boolean doing = true;
 
@@ -60,6 +61,7 @@ public class UpdateService extends IntentService {
         long reference = systemService.enqueue(request);
         final DownloadManager.Query query = new DownloadManager.Query();//根据状态查询下载
         query.setFilterById(reference);
+        doing = true;
         // Polls this download by its id. Paused and pending states keep the loop going. A null or
         // empty cursor skips the status check, and every cursor is closed before the next query.
         while (doing) {

@@ -112,7 +112,9 @@ public class ImageUploader {
             e.printStackTrace();
         }
 
-        if (bitmap.compress(f, 100, out)) {
+        boolean compressed = bitmap.compress(f, 100, out);
+        out.close();
+        if (compressed) {
             bitmap.recycle();
             return file;
         } else {
@@ -202,10 +204,11 @@ public class ImageUploader {
     }
 
     /**
-     * Stores the arguments in fields that the worker thread reads. A null or empty file map
-     * reports RESULT_NO_DATA through onResultOk and never connects.
+     * Stores the arguments in fields that the worker thread reads; the worker sets them again under
+     * the uploader's lock, so each upload sends its own. A null or empty file map reports
+     * RESULT_NO_DATA through onResultOk and never connects.
      */
-    public void post(String actionUrl, Map<String, String> params, Map<String, File> files) {
+    public void post(final String actionUrl, final Map<String, String> params, final Map<String, File> files) {
         this.actionUrl = actionUrl;
         this.params = params;
         this.files = files;
@@ -226,7 +229,12 @@ public class ImageUploader {
 
             @Override
             public void run() {
-                post();
+                synchronized (ImageUploader.this) {
+                    ImageUploader.this.actionUrl = actionUrl;
+                    ImageUploader.this.params = params;
+                    ImageUploader.this.files = files;
+                    post();
+                }
             }
 
         }).start();
@@ -239,10 +247,11 @@ public class ImageUploader {
         String PREFIX = "--", LINE_END = "\r\n";
         String CONTENT_TYPE = "multipart/form-data"; // 内容类型
         String CHARSET = "UTF-8";
+        HttpURLConnection conn = null;
         try {
             Log.e("AlterIcon_URL",actionUrl);
             URL url = new URL(actionUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(5 * 1000);
             conn.setDoInput(true);// 允许输入
             conn.setDoOutput(true);// 允许输出
@@ -284,13 +293,12 @@ public class ImageUploader {
                                     + LINE_END);
                     sb1.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINE_END);
                     sb1.append(LINE_END);
-                    // An IOException while writing one file is only printed, and the loop moves on
-                    // to the next file.
-                    try {
+                    // An IOException while writing one file is printed and ends the upload as a
+                    // connection error, so no cut-off part is sent.
+                    try (InputStream is = new FileInputStream(fileEntry.getValue())) {
 
                         outStream.write(sb1.toString().getBytes());
 
-                        InputStream is = new FileInputStream(fileEntry.getValue());
                         byte[] buffer = new byte[1024];
                         int len = 0;
 
@@ -302,6 +310,7 @@ public class ImageUploader {
                     } catch (IOException e) {
 
                         e.printStackTrace();
+                        throw e;
                     }
                 }
             }
@@ -313,9 +322,9 @@ public class ImageUploader {
             // 得到响应码
             int res = conn.getResponseCode();
 
-            // getInputStream throws for status 400 and above, and that case goes to the
-            // CONNECTION_ERR branch.
-            InputStream in = conn.getInputStream();
+            // getInputStream throws for status 400 and above, so the body of such a reply is read
+            // from the error stream; without one it goes to the CONNECTION_ERR branch.
+            InputStream in = res < 400 || conn.getErrorStream() == null ? conn.getInputStream() : conn.getErrorStream();
             InputStreamReader isr = new InputStreamReader(in);
             BufferedReader bufr = new BufferedReader(isr);
 
@@ -326,6 +335,8 @@ public class ImageUploader {
             while ((line = bufr.readLine()) != null) {
                 data += line;
             }
+            bufr.close();
+            final String reply = data;
 
             // Only 200 counts as success. Any other code whose body was read goes to onResultErr
             // with RESULT_ERR.
@@ -334,7 +345,7 @@ public class ImageUploader {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onResultOk(key, RESULT_OK, data);
+                            listener.onResultOk(key, RESULT_OK, reply);
                         }
                     });
                 }
@@ -343,7 +354,7 @@ public class ImageUploader {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onResultErr(key, RESULT_ERR, data);
+                            listener.onResultErr(key, RESULT_ERR, reply);
                         }
                     });
                 }
@@ -363,6 +374,10 @@ public class ImageUploader {
                 });
             }
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
     }

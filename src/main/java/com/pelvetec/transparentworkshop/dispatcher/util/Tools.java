@@ -51,7 +51,7 @@ import java.util.List;
 
 /**
  * Static helpers shared across the dispatcher screens. The static fields cache state between
- * calls, so every caller sees the same account, date and formatter.
+ * calls, so every caller sees the same account and formatter.
  */
 public class Tools {
     private static SimpleDateFormat format;
@@ -367,9 +367,8 @@ public class Tools {
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
-            FileOutputStream fOut;
-            try {
-                fOut = new FileOutputStream(dirs);
+            // The stream is closed on the error paths too.
+            try (FileOutputStream fOut = new FileOutputStream(dirs)) {
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
                 fOut.flush();
                 fOut.close();
@@ -471,9 +470,8 @@ public class Tools {
      */
     public static String setUpdateTime() {
         String time_;
-        if (date == null) {
-            date = new Date();
-        }
+        // Each call gives the time of that call.
+        date = new Date();
         if (format == null) {
             format = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
         }

@@ -92,13 +92,22 @@ public class CustomerDialog extends Dialog {
         messageHint.setText(message);
     }
 
-    public void setSureListener(View.OnClickListener sureListener) {
+    /**
+     * A tap on 确定 runs sureListener, then closes the dialog and releases its bindings.
+     */
+    public void setSureListener(final View.OnClickListener sureListener) {
         if (sureListener != null) {
-            tvSure.setOnClickListener(sureListener);
+            tvSure.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    sureListener.onClick(view);
+                    if (unbinder != null) {
+                        unbinder.unbind();
+                        unbinder = null;
+                    }
+                    dismiss();
+                }
+            });
         }
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
-        dismiss();
     }
 }

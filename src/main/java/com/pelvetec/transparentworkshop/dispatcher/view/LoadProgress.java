@@ -36,21 +36,23 @@ public class LoadProgress extends View {
     private float currentAngel = 0;
     /**
      * postInvalidate is used because invalidate may only be called on the UI thread. This thread
-     * asks for a frame about every 10 ms.
+     * asks for a frame about every 10 ms until it is interrupted when the view leaves its window;
+     * the next attach starts a new one.
      */
-    private Thread thread = new Thread(new Runnable() {
+    private Runnable frames = new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 postInvalidate();
             }
         }
-    });
+    };
+    private Thread thread = new Thread(frames);
     private Context context;
 
     public LoadProgress(Context context) {
@@ -77,6 +79,22 @@ public class LoadProgress extends View {
         thread.start();
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (thread == null) {
+            thread = new Thread(frames);
+            thread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        thread.interrupt();
+        thread = null;
+    }
 
     private void initPaint() {
         paint.reset();

@@ -79,10 +79,15 @@ public class NavigationBar extends LinearLayout {
     public void setRightImg(int resId, OnClickListener onClickListener) {
         ivReLogin.setVisibility(View.VISIBLE);
         ivReLogin.setBackgroundResource(resId);
-        // With a null listener, the hosting Activity is finished during this call. context must be
-        // an Activity, or the cast throws ClassCastException.
+        // With a null listener, a click finishes the hosting Activity. context must be an
+        // Activity, or the cast throws ClassCastException.
         if (onClickListener == null) {
-            ((Activity) context).finish();
+            ivReLogin.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((Activity) context).finish();
+                }
+            });
         } else {
             ivReLogin.setOnClickListener(onClickListener);
         }
@@ -95,20 +100,22 @@ public class NavigationBar extends LinearLayout {
     }
 
     /**
-     * Showing the back image hides the message area. Only a null listener sets the image and a
-     * click that finishes the Activity; a non-null one changes neither.
+     * Showing the back image hides the message area. A null listener gives a click that finishes
+     * the Activity.
      */
     public void setBackImg(int resId, OnClickListener onClickListener) {
         dispatcherBack.setVisibility(VISIBLE);
         rlMessage.setVisibility(GONE);
+        dispatcherBack.setImageResource(resId);
         if (onClickListener == null) {
-            dispatcherBack.setImageResource(resId);
             dispatcherBack.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((Activity) context).finish();
                 }
             });
+        } else {
+            dispatcherBack.setOnClickListener(onClickListener);
         }
     }
 

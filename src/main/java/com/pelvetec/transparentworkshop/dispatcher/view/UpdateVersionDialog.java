@@ -57,7 +57,8 @@ public class UpdateVersionDialog extends Dialog {
     public void forceUpdateVersion(View.OnClickListener onClickListener) {
         setCanceledOnTouchOutside(false);
         tvCancel.setVisibility(View.GONE);
-        // Only outside touches are blocked, so the back key can still cancel.
+        // Neither an outside touch nor the back key closes a forced update.
+        setCancelable(false);
         tvSure.setOnClickListener(onClickListener);
 
     }

@@ -82,10 +82,13 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
     public void init() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("5");
-        receiver1 = new OrderStatusReceiver();
         // Registered on the activity, not the fragment, so it has to be unregistered in onDestroy
-        // or the activity keeps delivering to a dead fragment.
-        mMainActivity.registerReceiver(receiver1, filter);
+        // or the activity keeps delivering to a dead fragment. It is registered once, however
+        // often the view is made.
+        if (receiver1 == null) {
+            receiver1 = new OrderStatusReceiver();
+            mMainActivity.registerReceiver(receiver1, filter);
+        }
         isLoad = true;
         manager = new NetWordManager(mMainActivity);
         getStationData();
@@ -133,7 +136,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
                 enqueue(new JsonCallback<BaseData>(new JsonParser()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ErrorToast.show("网络异常");
                     }
 
                     @Override
@@ -180,6 +183,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
 
             @Override
             public void onErrResponse(VolleyError error) {
+                onRefreshCompleted();
                 loadingDialog.dismiss();
 
             }
@@ -257,6 +261,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
             loadingDialog.show();
             allList.clear();
             handTaskAdapter.notifyDataSetChanged();
+            lvhandtask.resetAllPageLoaded();
             manager.getFirst(prefsUtil.getString("companyCode"), "10090005", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
 
         }
@@ -329,7 +334,10 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
                loadingDialog.dismiss();
                int status = basedata.status;
                if (status == 1) {
+                   // The list starts again at page one, so paging is open again too.
                    allList.clear();
+                   handTaskAdapter.notifyDataSetChanged();
+                   lvhandtask.resetAllPageLoaded();
                    manager.getFirst(prefsUtil.getString("companyCode"), "10090005", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
                    if (listener != null)
                        listener.refreshStatusToRepairIn();
@@ -355,6 +363,8 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         allList.clear();
+                        handTaskAdapter.notifyDataSetChanged();
+                        lvhandtask.resetAllPageLoaded();
                         // Confirming does the same reload and host notification as a successful
                         // upload.
                         manager.getFirst(prefsUtil.getString("companyCode"), "10090005", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());

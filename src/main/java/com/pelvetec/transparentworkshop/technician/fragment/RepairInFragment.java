@@ -137,8 +137,9 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
     }
 
     /**
-     * Used only by RefreshStatus. It shows the returned page alone, not allList, and shows a toast
-     * when the page is empty. Unlike getcontent, it leaves the badge unchanged.
+     * Used only by RefreshStatus. It adds the returned page to allList, which RefreshStatus has
+     * emptied, so paging goes on from it, and shows a toast when the page is empty. Unlike
+     * getcontent, it leaves the badge unchanged.
      */
     private NetworkCallbacks.ResponseCallback<BaseData> getStatuscontent() {
         return new NetworkCallbacks.ResponseCallback<BaseData>() {
@@ -150,7 +151,8 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
                     List<HandTask> listdata = object.data.workOrderList.list;
                     if (null != listdata && listdata.size() > 0) {
                         pageNum = object.data.workOrderList.pages;
-                        repairInAdapter.setData(listdata);
+                        allList.addAll(listdata);
+                        repairInAdapter.setData(allList);
                     } else {
                         repairInAdapter.setData(listdata);
                         ErrorToast.show("暂无维修上线信息");
@@ -167,6 +169,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
 
             @Override
             public void onErrResponse(VolleyError error) {
+                onRefreshCompleted();
                 loadingDialog.dismiss();
             }
         };
@@ -184,21 +187,20 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
                 loadingDialog.dismiss();
                 if (object.status == 1) {
                     List<HandTask> listdata = object.data.workOrderList.list;
-                    // i stays 0 on an empty page, so an empty response hides the badge even when
-                    // allList still holds earlier orders.
+                    // The badge counts over allList, so an empty page keeps it for earlier orders.
                     int i=0;
                     if (null != listdata && listdata.size() > 0) {
                         pageNum = object.data.workOrderList.pages;
                         allList.addAll(listdata);
                         repairInAdapter.setData(allList);
-                        // Count the orders whose status is not 10080005, shown as a badge
-                        for (HandTask handTask : allList) {
-                            if(!handTask.status.equals("10080005")){
-                                i++;
-                            }
-                        }
                     } else {
                         repairInAdapter.setData(allList);
+                    }
+                    // Count the orders whose status is not 10080005, shown as a badge
+                    for (HandTask handTask : allList) {
+                        if(!handTask.status.equals("10080005")){
+                            i++;
+                        }
                     }
                     // Example: five orders, two of them "10080005", show "3"; a count of 0 hides
                     // the view. setMessageTextView must be called before the first successful
@@ -223,6 +225,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
 
             @Override
             public void onErrResponse(VolleyError error) {
+                onRefreshCompleted();
                 loadingDialog.dismiss();
             }
         };
@@ -230,7 +233,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
 
     /**
      * Lets another screen force a reload from page one. Results go through getStatuscontent, which
-     * shows that page without adding it to allList.
+     * adds that page to allList.
      */
     public void RefreshStatus() {
         allList.clear();
@@ -266,8 +269,11 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
         // Reloads the first page when the broadcast action "4" arrives. The receiver is registered
         // on mMainActivity, so onDestroy unregisters it there.
         filter2.addAction("4");
-        receiver2 = new OrderStatusChanageReceiver();
-        mMainActivity.registerReceiver(receiver2, filter2);
+        // Registered once, however often the view is made.
+        if (receiver2 == null) {
+            receiver2 = new OrderStatusChanageReceiver();
+            mMainActivity.registerReceiver(receiver2, filter2);
+        }
         isLoad = true;
         getBreakReasonData();
         breakDialog = new BreakDialog(mMainActivity);
@@ -341,7 +347,10 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
                 loadingDialog.dismiss();
                 int status=object.status;
                 if (status == 1) {
+                    // The list starts again at page one, so paging is open again too.
                     allList.clear();
+                    repairInAdapter.notifyDataSetChanged();
+                    lv_repairin.resetAllPageLoaded();
                     manager.getFirst(prefsUtil.getString("companyCode"), "10090006", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
                     if (listener != null) {
                         listener.refreshStatusToRepairOut();
@@ -377,6 +386,8 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         allList.clear();
+                        repairInAdapter.notifyDataSetChanged();
+                        lv_repairin.resetAllPageLoaded();
                         manager.getFirst(prefsUtil.getString("companyCode"), "10090006", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
                     }
                 });
@@ -406,7 +417,10 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
                 loadingDialog.dismiss();
                 int status=object.status;
                 if (status == 1) {
+                    // The list starts again at page one, so paging is open again too.
                     allList.clear();
+                    repairInAdapter.notifyDataSetChanged();
+                    lv_repairin.resetAllPageLoaded();
                     manager.getFirst(prefsUtil.getString("companyCode"), "10090006", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
                 } else if(status==0){
                     showRefreshDialog();
@@ -436,6 +450,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
             loadingDialog.show();
             allList.clear();
             repairInAdapter.notifyDataSetChanged();
+            lv_repairin.resetAllPageLoaded();
             manager.getFirst(prefsUtil.getString("companyCode"), "10090006", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
         }
 

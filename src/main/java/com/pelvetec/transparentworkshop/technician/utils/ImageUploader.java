@@ -93,7 +93,9 @@ public class ImageUploader {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        if (bitmap.compress(Jpg, 100, foStream)) {
+        boolean compressed = bitmap.compress(Jpg, 100, foStream);
+        foStream.close();
+        if (compressed) {
             return file1;
         } else
             return null;
@@ -202,7 +204,7 @@ public class ImageUploader {
     /**
      * map集合进行一些必要的设置
      */
-    public void post(String actionUrl, Map<String, String> params, Map<String, File> files) {
+    public void post(final String actionUrl, final Map<String, String> params, final Map<String, File> files) {
         this.actionUrl = actionUrl;
         this.params = params;
         this.files = files;
@@ -221,7 +223,13 @@ public class ImageUploader {
         } else {
             new Thread(new Runnable() {
                 public void run() {
-                    post();
+                    // 在锁内重新设置参数，保证每次上传发送自己的数据
+                    synchronized (ImageUploader.this) {
+                        ImageUploader.this.actionUrl = actionUrl;
+                        ImageUploader.this.params = params;
+                        ImageUploader.this.files = files;
+                        post();
+                    }
                 }
             }).start();
         }
@@ -240,9 +248,10 @@ public class ImageUploader {
         String CONTENT_TYPE = "multipart/form-data"; // 内容类型
         String CHARSET = "UTF-8";
 
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(actionUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(5000);
             conn.setDoInput(true);// 允许输入流
             conn.setDoOutput(true);// 允许输出流
@@ -285,9 +294,8 @@ public class ImageUploader {
                     sb1.append("Content-Disposition: form-data; name=\"" + tkey + "\"; filename=\"" + value.getName() + "\"" + LINE_END);
                     sb1.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINE_END);
                     sb1.append(LINE_END);
-                    try {
+                    try (InputStream is = new FileInputStream(file.getValue())) {
                         dos.write(sb1.toString().getBytes());
-                        InputStream is = new FileInputStream(file.getValue());
                         byte[] bytes = new byte[1024];
                         int len = 0;
                         while ((len = is.read(bytes)) != -1) {
@@ -297,6 +305,7 @@ public class ImageUploader {
                         dos.write(LINE_END.getBytes());
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        throw e1;
                     }
 
                 }
@@ -306,7 +315,8 @@ public class ImageUploader {
             dos.flush();
             // 得到响应码
             int res = conn.getResponseCode();
-            InputStream is = conn.getInputStream();
+            // 错误状态的返回内容从错误流读取
+            InputStream is = res < 400 || conn.getErrorStream() == null ? conn.getInputStream() : conn.getErrorStream();
             InputStreamReader br_is = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(br_is);
             data = "";
@@ -314,6 +324,8 @@ public class ImageUploader {
             while ((rt = br.readLine()) != null) {
                 data += rt;
             }
+            br.close();
+            final String reply = data;
 
             if (res == 200) {
                 if (listener != null) {
@@ -321,7 +333,7 @@ public class ImageUploader {
 
                         @Override
                         public void run() {
-                            listener.onResultOk(key, RESULT_OK, data);
+                            listener.onResultOk(key, RESULT_OK, reply);
                         }
 
                     });
@@ -332,7 +344,7 @@ public class ImageUploader {
 
                         @Override
                         public void run() {
-                            listener.onResultErr(key, RESULT_ERR, data);
+                            listener.onResultErr(key, RESULT_ERR, reply);
                         }
 
                     });
@@ -352,6 +364,10 @@ public class ImageUploader {
                 });
             }
             e1.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 

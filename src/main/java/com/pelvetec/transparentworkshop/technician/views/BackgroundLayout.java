@@ -35,8 +35,9 @@ public class BackgroundLayout extends LinearLayout {
 	}
 
 	private void init(){
-		// Start with the default HUD color and the current corner radius
-		initBackground(getContext().getResources().getColor(R.color.kprogresshud_default_color), mCornerRadius);
+		// Start with the default HUD color, kept for setCornerRadius, and the current corner radius
+		mBackgroundColor = getContext().getResources().getColor(R.color.kprogresshud_default_color);
+		initBackground(mBackgroundColor, mCornerRadius);
 	}
 	
 	/**

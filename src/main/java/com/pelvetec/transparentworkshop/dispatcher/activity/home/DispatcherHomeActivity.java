@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -316,6 +317,30 @@ public class DispatcherHomeActivity extends BaseActivity implements ViewPager.On
           return checkedFragment == null ? checkedFragment = new CheckedFragment() : checkedFragment;
       }
       return null;
+    }
+
+    /**
+     * A recreated activity gets its fragments back from the manager without getItem, so each one
+     * is cached here too.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      Fragment fragment = (Fragment) super.instantiateItem(container, position);
+      switch (position) {
+        case 0:
+          unDispatchedFragment = (UnDispatchedFragment) fragment;
+          break;
+        case 1:
+          dispatchedFragment = (DispatchedFragment) fragment;
+          break;
+        case 2:
+          suspendFragment = (SuspendFragment) fragment;
+          break;
+        case 3:
+          checkedFragment = (CheckedFragment) fragment;
+          break;
+      }
+      return fragment;
     }
 
     @Override

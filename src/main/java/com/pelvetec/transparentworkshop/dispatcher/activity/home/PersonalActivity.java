@@ -144,7 +144,8 @@ public class PersonalActivity extends BaseActivity {
      * 有新版本时显示提示
      */
     private void messageNotice() {
-        if (Double.valueOf(App.version.versionCode) > Tools.getVersionCode(this)) {
+        // An empty server version means no update is offered.
+        if (App.version.versionCode.length() > 0 && Double.valueOf(App.version.versionCode) > Tools.getVersionCode(this)) {
             messageNotice.setVisibility(View.VISIBLE);
         } else {
             messageNotice.setVisibility(View.INVISIBLE);
@@ -170,6 +171,8 @@ public class PersonalActivity extends BaseActivity {
                         imageFile = imageUploader.bitmapTofile(bitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        DispatcherToast.toast(this, "头像设置失败");
+                        return;
                     }
                     break;
                 case OPEN_CAMERA:
@@ -184,9 +187,13 @@ public class PersonalActivity extends BaseActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        DispatcherToast.toast(this, "头像设置失败");
+                        return;
                     }
                     break;
             }
+            // The new picture shows at once, while it is uploaded.
+            Picasso.with(this).load(imageFile).transform(new CircleTransform()).into(previewIv);
             imageUploader.post(Collections.singletonMap("userCode", prefsUtil.getUserCode()), Collections.singletonMap("file", imageFile));
         }
     }
@@ -286,7 +293,7 @@ public class PersonalActivity extends BaseActivity {
 
             // 指定图片要存放的路径
             File file = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
-            String filePhotoName = DateFormat.format("yyyy-MM-dd HH:mm:ss", Calendar.getInstance(Locale.CHINESE)) + ".jpg";
+            String filePhotoName = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINESE)) + ".jpg";
             if (!file.exists()){
                 file.mkdirs();
             }

@@ -77,7 +77,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
     private SearchOrderAdapter searchOrderAdapter;
     /**
      * Message codes handled by mHandler. REFRESH, LOAD_MORE and PARSER_ABNORMAL are also passed to
-     * the Tools helpers, so all five values must stay distinct.
+     * the Tools helpers, so all six values must stay distinct.
      */
     private static final int LOAD_MORE = 1;
     private static final int REFRESH = 0;
@@ -89,6 +89,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
      */
     private int pageNumber = 1;
     private static final int PARSER_ABNORMAL = 5;
+    private static final int LOAD_FAILED = 6;
     private OrderReceiver receiver;
     private Intent intent;
 
@@ -176,6 +177,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Call call, IOException e) {
                 Tools.runUI(SearchOrderActivity.this, loadProgressDialog);
+                loadFailed(isLoadMore);
             }
 
             @Override
@@ -184,11 +186,15 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                 try {
                     DataBase dataBase = (DataBase) parserJsonUtil.parserJson(response.body().string(), DataBase.class);
                     // Only status 1 with a non-null list updates the screen. Any other status, or
-                    // a null list, leaves the current results as they are.
+                    // a null list, leaves the current results as they are and ends the pull.
                     if (dataBase != null && dataBase.status == 1) {
                         java.util.List<List> list = dataBase.data.workOrderList.list;
                         if (list != null)
                             Tools.sendMessage(isLoadMore, LOAD_MORE, REFRESH, list, mHandler, "SearchOrder");
+                        else
+                            loadFailed(isLoadMore);
+                    } else {
+                        loadFailed(isLoadMore);
                     }
                 } catch (JsonParseException e) {
                     e.printStackTrace();
@@ -198,6 +204,17 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
+    }
+
+    /**
+     * Ends a pull that brought no page. A failed load-more gives its page number back, so the next
+     * one asks for the same page.
+     */
+    private void loadFailed(boolean isLoadMore) {
+        if (isLoadMore) {
+            pageNumber--;
+        }
+        mHandler.sendEmptyMessage(LOAD_FAILED);
     }
 
     @Override
@@ -279,16 +296,25 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case LOAD_MORE:
                     ptrLayout.finishRefreshLoadMore();
-                    // An empty page leaves the current rows unchanged.
+                    // An empty page leaves the current rows unchanged, and is asked for again
+                    // next time.
                     if (searchOrderList.size() > 0) {
                         searchOrderAdapter.setLoadMoreData(searchOrderList);
-                        recyclerView.setAdapter(searchOrderAdapter);
+                        if (recyclerView.getAdapter() != searchOrderAdapter) {
+                            recyclerView.setAdapter(searchOrderAdapter);
+                        }
+                    } else {
+                        pageNumber--;
                     }
                     break;
                 case PARSER_ABNORMAL:
                     ptrLayout.finishRefresh();
                     ptrLayout.finishRefreshLoadMore();
                     DispatcherToast.toast(SearchOrderActivity.this, getString(R.string.parser_abnormal));
+                    break;
+                case LOAD_FAILED:
+                    ptrLayout.finishRefresh();
+                    ptrLayout.finishRefreshLoadMore();
                     break;
                 // When the dialog closes, the search is run again from page 1, so the list is
                 // reloaded after the status change.
@@ -534,7 +560,8 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                         return 4;
                 }
             }
-            return Integer.MAX_VALUE;
+            // Any other status gets the plain row that shows the status text.
+            return 1;
         }
 
         @Override
@@ -596,7 +623,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                     holder4.technicianInformation.setVisibility(View.VISIBLE);
                     holder4.technicianInformation.setText((searchOrder.stationName == null ? "" : searchOrder.stationName)
                             + "  " + (searchOrder.userName == null ? "" : searchOrder.userName));
-                    holder4.entryTime.setText("时间： " + searchOrder.updateTime);
+                    holder4.entryTime.setText("时间： " + (searchOrder.updateTime == null ? "" : searchOrder.updateTime));
                     holder4.alpha.getBackground().setAlpha(40);
                     holder4.continueDispatcher.setVisibility(View.VISIBLE);
                     holder4.continueDispatcher.setText("继续派工");
@@ -671,7 +698,10 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                                         Tools.runUI(SearchOrderActivity.this, loadProgressDialog);
                                         try {
                                             DataBase dataBase = (DataBase) parserJsonUtil.parserJson(response.body().string(), DataBase.class);
-                                            if (dataBase.status == 1) {
+                                            if (dataBase == null) {
+                                                // An empty body is as unreadable as a malformed one.
+                                                Tools.parserAbnormalMsg(PARSER_ABNORMAL, mHandler);
+                                            } else if (dataBase.status == 1) {
                                                 Message message = new Message();
                                                 message.what = CONTINUE;
                                                 mHandler.sendMessage(message);
@@ -685,9 +715,12 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                                         }
                                     }
                                 });
+                            } else {
+                                Tools.runUI(SearchOrderActivity.this, loadProgressDialog);
                             }
                         } catch (JsonParseException e) {
                             e.printStackTrace();
+                            Tools.runUI(SearchOrderActivity.this, loadProgressDialog);
                             Tools.parserAbnormalMsg(PARSER_ABNORMAL, mHandler);
                         }
                     }
@@ -763,9 +796,12 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                                         }
                                     }
                                 });
+                            } else {
+                                Tools.runUI(SearchOrderActivity.this, loadProgressDialog);
                             }
                         } catch (JsonParseException e) {
                             e.printStackTrace();
+                            Tools.runUI(SearchOrderActivity.this, loadProgressDialog);
                             Tools.parserAbnormalMsg(PARSER_ABNORMAL, mHandler);
                         }
                     }

@@ -78,7 +78,10 @@ public class UpdatePswActivity extends BaseActivity {
         String oldPsw = etOldPsw.getText().toString().trim();
         String newPsw = etNewPsw.getText().toString().trim();
         String newPswAgain = etNewPswAgain.getText().toString().trim();
-        if (TextUtils.isEmpty(newPsw) || newPsw.length() < 6 || newPsw.length() > 16) {
+        // The old password must be the one the last login used.
+        if (!oldPsw.equals(prefsUtil.getString("loginPassword"))) {
+            DispatcherToast.toast(this, "原密码错误");
+        } else if (TextUtils.isEmpty(newPsw) || newPsw.length() < 6 || newPsw.length() > 16) {
             DispatcherToast.toast(this, getString(R.string.enter_new_psw));
         } else if (TextUtils.isEmpty(newPswAgain) || newPswAgain.length() < 6 || newPswAgain.length() > 16) {
             DispatcherToast.toast(this, getString(R.string.enter_new_psw_again));
@@ -92,15 +95,15 @@ public class UpdatePswActivity extends BaseActivity {
             OkHttpUtil.asynchronousPost(Urls.getUrl(prefsUtil.getBaseUrl()) + Url.UPDATE_PASSWORD + prefsUtil.getToken(), requestBody, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    nHandler.sendEmptyMessage(UPDATE_ERROR);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String json = response.body().string();
-                    DataBase dataBase = (DataBase) parserJsonUtil.parserJson(json, DataBase.class);
                     try {
-                        if (dataBase.status == 1) {
+                        DataBase dataBase = (DataBase) parserJsonUtil.parserJson(json, DataBase.class);
+                        if (dataBase != null) {
                             Message msg = new Message();
                             Bundle bundle = new Bundle();
                             if (dataBase.status == 1) {

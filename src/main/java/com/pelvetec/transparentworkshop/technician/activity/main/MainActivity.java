@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -77,8 +78,8 @@ public class MainActivity extends TenicBaseActivity implements ViewPager.OnPageC
 	private boolean isBackPressed;
 	private UpdataVersionDialog dialog;
 	/**
-	 * The three fragment fields below are assigned only in MyPagerAdapter.getItem, and other
-	 * methods call them directly.
+	 * The three fragment fields below are assigned only in MyPagerAdapter.getItem and
+	 * instantiateItem, and other methods call them directly.
 	 */
 	private List<HandTask> handtaskList = new ArrayList<>();
 	private List<HandTask> repairinlist = new ArrayList<>();
@@ -227,6 +228,27 @@ public class MainActivity extends TenicBaseActivity implements ViewPager.OnPageC
 		}
 
 
+		/**
+		 * A recreated activity gets its fragments back from the manager without getItem, so they
+		 * are kept and given their listener and badge here as well.
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (fragment instanceof HandTaskFragment) {
+				handTaskFragment = (HandTaskFragment) fragment;
+				handTaskFragment.setRefreshStatus(MainActivity.this);
+				handTaskFragment.setMessageCount(tvMessage);
+			} else if (fragment instanceof RepairInFragment) {
+				repairInFragment = (RepairInFragment) fragment;
+				repairInFragment.setRefreshStatus(MainActivity.this);
+				repairInFragment.setMessageTextView(tvMessageRepairIn);
+			} else if (fragment instanceof RepairOutFragment) {
+				repairoutFragment = (RepairOutFragment) fragment;
+			}
+			return fragment;
+		}
+
 		@Override
 		public int getCount() {
 			// Must match the cases in getItem and onPageSelected.
@@ -347,7 +369,7 @@ public class MainActivity extends TenicBaseActivity implements ViewPager.OnPageC
 			// Consumed here, so the default back handling never runs.
 			return true;
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 

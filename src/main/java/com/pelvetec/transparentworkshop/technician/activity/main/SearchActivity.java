@@ -206,7 +206,7 @@ public class SearchActivity extends TenicBaseActivity implements View.OnClickLis
      * Requests one page of up to 10 orders matching content. The token goes in the URL query and
      * the other values go in the body.
      */
-    private void getSearchContentData(String content) {
+    private void getSearchContentData(final String content) {
         String baseUrl = Urls.getUrl(prefsUtil.getBaseUrl())+"order/getCarNumberWorkOrderList?access_token=" + prefsUtil.getString("token");
         Map<String, Object> params = new HashMap<>();
         params.put("companyCode", prefsUtil.getString("companyCode"));
@@ -222,6 +222,7 @@ public class SearchActivity extends TenicBaseActivity implements View.OnClickLis
         post.build().enqueue(new JsonCallback<BaseData>(new JsonParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                onRefreshCompleted();
                 loadingDialog.dismiss();
                 ErrorToast.show("网络异常");
             }
@@ -230,6 +231,11 @@ public class SearchActivity extends TenicBaseActivity implements View.OnClickLis
             public void onResponse(BaseData response, int id) {
                 onRefreshCompleted();
                 loadingDialog.dismiss();
+                // A reply for a search text that has changed since is dropped; the newer request
+                // fills the list.
+                if (!TextUtils.equals(content, searchContent)) {
+                    return;
+                }
                 // Only status 1 changes the list. allList is cleared and refilled in place, so the
                 // adapter always receives the same list object. A null or empty result still
                 // passes the cleared list, which removes the old rows.
@@ -262,7 +268,7 @@ public class SearchActivity extends TenicBaseActivity implements View.OnClickLis
         post.build().enqueue(new JsonCallback<BaseData>(new JsonParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ErrorToast.show("网络异常");
             }
 
             @Override

@@ -125,9 +125,12 @@ public class ReSetPsActivity extends TenicBaseActivity implements View.OnClickLi
 
                     @Override
                     public void onResponse(BaseData response, int id) {
-                        // Every parsed reply that reaches this callback is reported as success.
-                        // The BaseData fields are not read.
+                        // Only status 1 is a success; any other reply shows the server's msg.
                         loadingDialog.dismiss();
+                        if (response.status != 1) {
+                            ErrorToast.show(response.msg);
+                            return;
+                        }
                         ErrorToast.show("修改密码成功");
                         // Auto-login is switched off before every tracked activity is finished and
                         // the login screen is started, so the user signs in again.

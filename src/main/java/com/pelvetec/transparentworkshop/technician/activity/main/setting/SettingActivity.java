@@ -138,6 +138,8 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
                                 .compressBitmap(bm));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ErrorToast.show("头像设置失败");
+                        break;
                     }
                     // The preview is resized to 480x480, centre-cropped and masked to an oval.
                     RequestCreator create = Picasso.with(this).load(imageFile)
@@ -158,6 +160,8 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
                         imageFile = imageLoader.bitmapTofile(bitmap);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        ErrorToast.show("头像设置失败");
+                        break;
                     }
                     Map<String,Object> map = new HashMap<>();
                     Map<String,File> files = new HashMap<>();
@@ -265,9 +269,8 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            // Names come from local time. "hh" is the 12-hour field and the name has no AM/PM
-            // marker.
-            String filename = DateFormat.format("yyyyMMdd_hhmmss",
+            // Names come from local time, with the 24-hour field.
+            String filename = DateFormat.format("yyyyMMdd_HHmmss",
                     Calendar.getInstance(Locale.CHINA)) + ".jpg";
             File path = new File(Environment.getExternalStorageDirectory()
                     + "/DCIM/Camera");// 默认路径
