@@ -77,6 +77,9 @@ public class StartTest extends AppTestCase {
         click(login, R.id.login_sure);
         waitForDialog("账号或密码错误");
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+        prefs().edit().putString("Base_Url", "127.0.0.1:1").commit();
+        click(login, R.id.login_sure);
+        waitFor(() -> "网络异常\n".equals(toastText()));
     }
 
     @Test

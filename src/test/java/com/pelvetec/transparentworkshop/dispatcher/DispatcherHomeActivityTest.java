@@ -1,10 +1,13 @@
 package com.pelvetec.transparentworkshop.dispatcher;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,8 +24,11 @@ import com.pelvetec.transparentworkshop.dispatcher.fragment.UnDispatchedFragment
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -82,11 +88,60 @@ public class DispatcherHomeActivityTest extends AppTestCase {
     public void logoutConfirmedStopsPushAndAutoLogin() throws Exception {
         DispatcherHomeActivity home = loginAndOpen("dd", DispatcherHomeActivity.class);
         home.findViewById(R.id.iv_reLogin).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_sure).performClick();
+        assertFalse(dialog.isShowing());
         assertEquals("com.pelvetec.transparentworkshop.LoginActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(prefs().getBoolean("isAutoLogin", true));
         assertTrue(cn.jpush.android.api.JPushInterface.isPushStopped(home));
         assertTrue(home.isFinishing());
+    }
+
+    /** Drags a finger down over the refresh layout and lets go. */
+    static void pullDown(View layout) {
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 50, 300, 0));
+    }
+
+    @Test
+    public void aFailedOrRefusedPullEndsSoTheNextOneLoads() throws Exception {
+        Intent intent = login("dd", "123456");
+        String token = prefs().getString("token", "");
+        prefs().edit().putString("Base_Url", "127.0.0.1:1").commit();
+        DispatcherHomeActivity home = Robolectric.buildActivity(DispatcherHomeActivity.class, intent).setup().get();
+        settle();
+        List<Class<? extends Fragment>> tabs = Arrays.asList(UnDispatchedFragment.class, DispatchedFragment.class, SuspendFragment.class, CheckedFragment.class);
+        for (int step = 0; step < 3; step++) {
+            for (Class<? extends Fragment> tab : tabs) {
+                pullDown((View) list(home, tab).getParent());
+            }
+            settle();
+            // The first pulls fail, the next are refused, and the last load.
+            prefs().edit().putString("Base_Url", backend.address()).putString("token", step == 0 ? "not-a-token" : token).commit();
+        }
+        rowOf(home, UnDispatchedFragment.class, "粤A12345");
+        rowOf(home, DispatchedFragment.class, "粤C67890");
+        rowOf(home, SuspendFragment.class, "粤D89012");
+        rowOf(home, CheckedFragment.class, "粤F11223");
+    }
+
+    @Test
+    public void aRecreatedHomeStillReloadsTheTabItShows() throws Exception {
+        ActivityController<DispatcherHomeActivity> controller = Robolectric.buildActivity(DispatcherHomeActivity.class, login("dd", "123456")).setup();
+        controller.recreate();
+        DispatcherHomeActivity home = controller.get();
+        DispatchedFragment tab = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            tab = fragment instanceof DispatchedFragment ? (DispatchedFragment) fragment : tab;
+        }
+        final DispatchedFragment dispatched = tab;
+        rowOf(home, DispatchedFragment.class, "粤C67890");
+        waitFor(() -> !dispatched.loadDialog.isShowing());
+        click(home, R.id.rl_dispatching);
+        assertTrue(dispatched.loadDialog.isShowing());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.pelvetec.transparentworkshop.dispatcher;
 
+import android.app.Dialog;
+import android.view.View;
+
 import com.pelvetec.transparentworkshop.AppTestCase;
 import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.dispatcher.activity.home.DispatcherHomeActivity;
@@ -8,6 +11,7 @@ import com.pelvetec.transparentworkshop.dispatcher.fragment.DispatchedFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.pelvetec.transparentworkshop.dispatcher.DispatcherHomeActivityTest.rowOf;
 import static org.junit.Assert.assertTrue;
@@ -33,5 +37,17 @@ public class OrderActionsTest extends AppTestCase {
         home = Robolectric.buildActivity(DispatcherHomeActivity.class).setup().get();
         String row = texts(rowOf(home, CheckedFragment.class, "粤E90123"));
         assertTrue(row, row.contains("完检"));
+    }
+
+    @Test
+    public void aRefusedFinalCheckClosesTheProgressDialog() throws Exception {
+        DispatcherHomeActivity home = loginAndOpen("dd", DispatcherHomeActivity.class);
+        View row = rowOf(home, CheckedFragment.class, "粤E90123");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        prefs().edit().putString("token", "not-a-token").commit();
+        row.findViewById(R.id.car_checked).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelvetec.transparentworkshop.App;
 import com.pelvetec.transparentworkshop.AppTestCase;
 import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.RankingListActivity;
@@ -36,6 +37,9 @@ public class PersonalActivityTest extends AppTestCase {
         assertEquals(UpdatePswActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         click(screen, R.id.ranking_list);
         assertEquals(RankingListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        App.version.versionCode = "";
+        screen = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.message_Notice).getVisibility());
     }
 
     @Test

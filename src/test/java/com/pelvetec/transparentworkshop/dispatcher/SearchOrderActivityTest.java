@@ -1,5 +1,6 @@
 package com.pelvetec.transparentworkshop.dispatcher;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -49,6 +50,23 @@ public class SearchOrderActivityTest extends AppTestCase {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(DispatcherActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.hasExtra("SearchOrder_Checked"));
+    }
+
+    @Test
+    public void aRefusedLookupClosesTheProgressDialog() throws Exception {
+        login("dd", "123456");
+        String token = prefs().getString("token", "");
+        String[][] cases = {{"粤e", "粤E90123"}, {"粤d8", "粤D89012"}};
+        for (final String[] c : cases) {
+            prefs().edit().putString("token", token).commit();
+            final SearchOrderActivity screen = search(c[0]);
+            waitFor(() -> row(results(screen), c[1]));
+            prefs().edit().putString("token", "not-a-token").commit();
+            row(results(screen), c[1]).findViewById(c[1].startsWith("粤E") ? R.id.car_checked : R.id.dispatching).performClick();
+            final Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            waitFor(() -> !progress.isShowing());
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.pelvetec.transparentworkshop.dispatcher.activity.home.UpdatePswActivi
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -43,6 +44,18 @@ public class UpdatePswActivityTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("修改密码成功!\n", toastText());
         assertEquals(DispatcherHomeActivity.class.getName(), login("dd", "654321").getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedOrFailedChangeIsShown() throws Exception {
+        login("dd", "123456");
+        prefs().edit().putString("token", "not-a-token").commit();
+        change(Robolectric.buildActivity(UpdatePswActivity.class).setup().get(), "654321", "654321");
+        waitFor(() -> "修改密码失败!\n".equals(toastText()));
+        ShadowToast.reset();
+        prefs().edit().putString("Base_Url", "127.0.0.1:1").commit();
+        change(Robolectric.buildActivity(UpdatePswActivity.class).setup().get(), "654321", "654321");
+        waitFor(() -> "修改密码失败!\n".equals(toastText()));
     }
 
     @Test

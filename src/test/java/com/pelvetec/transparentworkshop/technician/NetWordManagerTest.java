@@ -57,5 +57,12 @@ public class NetWordManagerTest extends AppTestCase {
         pull(tasks, 400);
         assertTrue(tasks.isRefreshing());
         waitFor(() -> !tasks.isRefreshing() && row(tasks.getRefreshableView(), "粤B45678") != null);
+        prefs().edit().putString("Base_Url", "127.0.0.1:1").commit();
+        for (int id : new int[]{R.id.lv_handtask, R.id.lv_repairin, R.id.lv_repairout}) {
+            AutoLoadingListView list = (AutoLoadingListView) main.findViewById(id);
+            pull(list, 400);
+            assertTrue(list.isRefreshing());
+            waitFor(() -> !list.isRefreshing());
+        }
     }
 }

@@ -25,6 +25,7 @@ import com.pelvetec.transparentworkshop.technician.fragment.RepairOutFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,17 @@ public class TechnicianScreensTest extends AppTestCase {
         rowOf(main, RepairOutFragment.class, "粤C67890");
         type(search, R.id.et_search, " ");
         assertEquals(0, results(search).getAdapter().getCount() - results(search).getHeaderViewsCount() - results(search).getFooterViewsCount());
+    }
+
+    @Test
+    public void aRecreatedMainStillTakesASearchResult() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login("jx", "123456")).setup();
+        controller.recreate();
+        MainActivity main = controller.get();
+        click(main, R.id.ll_search);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, SearchActivity.FINISH, null);
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.pvr_user_pager)).getCurrentItem());
+        rowOf(main, RepairOutFragment.class, "粤E90123");
     }
 
     @Test
@@ -137,6 +149,12 @@ public class TechnicianScreensTest extends AppTestCase {
         }
         type(reset, R.id.new_password, "abcdef");
         type(reset, R.id.sure_new_password, "abcdef");
+        String token = prefs().getString("token", "");
+        prefs().edit().putString("token", "not-a-token").commit();
+        click(reset, R.id.btn_sure);
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(reset).getNextStartedActivity());
+        prefs().edit().putString("token", token).commit();
         click(reset, R.id.btn_sure);
         waitFor(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(LoginActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
