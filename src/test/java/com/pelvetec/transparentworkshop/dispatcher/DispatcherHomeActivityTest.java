@@ -140,8 +140,10 @@ public class DispatcherHomeActivityTest extends AppTestCase {
         final DispatchedFragment dispatched = tab;
         rowOf(home, DispatchedFragment.class, "粤C67890");
         waitFor(() -> !dispatched.loadDialog.isShowing());
-        click(home, R.id.rl_dispatching);
+        home.findViewById(R.id.rl_dispatching).performClick();
         assertTrue(dispatched.loadDialog.isShowing());
+        // Runs what the click posted, which lets the next click through.
+        settle();
     }
 
     @Test

@@ -59,6 +59,11 @@ public class TechnicianScreensTest extends AppTestCase {
         assertTrue(belowStatusBar(search));
         pull((AutoLoadingListView) search.findViewById(R.id.lv_search), -400);
         assertFalse(((AutoLoadingListView) search.findViewById(R.id.lv_search)).isRefreshing());
+        String address = prefs().getString("Base_Url", "");
+        prefs().edit().putString("Base_Url", "127.0.0.1:1").commit();
+        pull((AutoLoadingListView) search.findViewById(R.id.lv_search), 400);
+        waitFor(() -> !((AutoLoadingListView) search.findViewById(R.id.lv_search)).isRefreshing());
+        prefs().edit().putString("Base_Url", address).commit();
         type(search, R.id.et_search, "粤");
         waitFor(() -> row(results(search), "粤E90123"));
         row(results(search), "粤C67890").findViewById(R.id.tv_finish).performClick();

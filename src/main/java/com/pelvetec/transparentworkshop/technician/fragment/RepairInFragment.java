@@ -137,9 +137,8 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
     }
 
     /**
-     * Used only by RefreshStatus. It adds the returned page to allList, which RefreshStatus has
-     * emptied, so paging goes on from it, and shows a toast when the page is empty. Unlike
-     * getcontent, it leaves the badge unchanged.
+     * Used only by RefreshStatus. It shows the returned page alone, not allList, and shows a toast
+     * when the page is empty. Unlike getcontent, it leaves the badge unchanged.
      */
     private NetworkCallbacks.ResponseCallback<BaseData> getStatuscontent() {
         return new NetworkCallbacks.ResponseCallback<BaseData>() {
@@ -151,8 +150,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
                     List<HandTask> listdata = object.data.workOrderList.list;
                     if (null != listdata && listdata.size() > 0) {
                         pageNum = object.data.workOrderList.pages;
-                        allList.addAll(listdata);
-                        repairInAdapter.setData(allList);
+                        repairInAdapter.setData(listdata);
                     } else {
                         repairInAdapter.setData(listdata);
                         ErrorToast.show("暂无维修上线信息");
@@ -233,7 +231,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
 
     /**
      * Lets another screen force a reload from page one. Results go through getStatuscontent, which
-     * adds that page to allList.
+     * shows that page without adding it to allList.
      */
     public void RefreshStatus() {
         allList.clear();

@@ -75,8 +75,8 @@ public class RepairOutFragment extends TenicBaseFragment {
     };
 
     /**
-     * Used only by RefreshStatus. It adds the returned page to allList, which RefreshStatus has
-     * emptied, so paging goes on from it, and shows a toast when the page is empty.
+     * Used only by RefreshStatus. It shows the returned page alone, not allList, and shows a toast
+     * when the page is empty.
      */
     private NetworkCallbacks.ResponseCallback<BaseData> getStatuscontent() {
         return new NetworkCallbacks.ResponseCallback<BaseData>() {
@@ -90,8 +90,7 @@ public class RepairOutFragment extends TenicBaseFragment {
                     List<HandTask> listdata = object.data.workOrderList.list;
                     if (null != listdata && listdata.size() > 0) {
                         pageNum=object.data.workOrderList.pages;
-                        allList.addAll(listdata);
-                        repairOutAdapter.setData(allList);
+                        repairOutAdapter.setData(listdata);
                     } else {
                         repairOutAdapter.setData(listdata);
                         ErrorToast.show("暂无维修下线信息");
@@ -156,8 +155,8 @@ public class RepairOutFragment extends TenicBaseFragment {
     }
 
     /**
-     * Lets another screen force a reload from page one. Results go through getStatuscontent, which
-     * adds that page to allList.
+     * Lets another screen force a reload from page one. Results go through getStatuscontent, so
+     * that page is not added to allList.
      */
     public void RefreshStatus() {
         allList.clear();
