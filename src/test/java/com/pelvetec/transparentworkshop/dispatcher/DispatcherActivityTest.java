@@ -52,6 +52,15 @@ public class DispatcherActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aRefusedDispatchShowsTheServersMessage() throws Exception {
+        DispatcherActivity screen = Robolectric.buildActivity(DispatcherActivity.class, dispatchIntent("粤A12345")).setup().get();
+        RecyclerView list = technicians(screen, "李机修");
+        prefs().edit().putString("token", "not-a-token").commit();
+        row(list, "李机修").findViewById(R.id.tv_dispatching).performClick();
+        waitFor(() -> "登录已失效，请重新登录".equals(toastText()));
+    }
+
+    @Test
     public void anOrderChangedElsewhereAsksForARefresh() throws Exception {
         Intent intent = dispatchIntent("粤A23456");
         DispatcherActivity first = Robolectric.buildActivity(DispatcherActivity.class, intent).setup().get();
