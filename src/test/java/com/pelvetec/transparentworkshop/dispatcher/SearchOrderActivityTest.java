@@ -11,6 +11,7 @@ import com.pelvetec.transparentworkshop.dispatcher.activity.home.SearchOrderActi
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -67,6 +68,16 @@ public class SearchOrderActivityTest extends AppTestCase {
             assertTrue(progress.isShowing());
             waitFor(() -> !progress.isShowing());
         }
+    }
+
+    @Test
+    public void leavingBeforeTheResultsComeIsSafe() throws Exception {
+        login("dd", "123456");
+        ActivityController<SearchOrderActivity> controller = Robolectric.buildActivity(SearchOrderActivity.class).setup();
+        type(controller.get(), R.id.search_order, "粤");
+        controller.get().findViewById(R.id.btn_search).performClick();
+        controller.pause().stop().destroy();
+        settle();
     }
 
     @Test

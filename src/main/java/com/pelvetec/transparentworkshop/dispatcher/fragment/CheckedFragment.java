@@ -78,6 +78,11 @@ public class CheckedFragment extends BaseFragment {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after onDestroy unbound the views, as when the screen turns,
+            // has nothing left to show.
+            if (ptrLayout == null) {
+                return;
+            }
             // The list is read for every message but used only by REFRESH and LOAD_MORE, so the
             // other messages need not carry it. The key must match the one passed to
             // Tools.sendMessage in requestData.

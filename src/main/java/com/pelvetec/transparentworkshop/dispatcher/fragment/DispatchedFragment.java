@@ -196,6 +196,11 @@ public class DispatchedFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after onDestroy unbound the views, as when the screen turns,
+            // has nothing left to show.
+            if (ptrLayout == null) {
+                return;
+            }
             // Read under the same "OrderListed" key given to Tools.sendMessage. PARSER_ABNORMAL
             // does not use it.
             List<com.pelvetec.transparentworkshop.dispatcher.bean.List> workOrderList = (List<com.pelvetec.transparentworkshop.dispatcher.bean.List>) msg.getData().get("OrderListed");

@@ -255,6 +255,11 @@ public class SuspendFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after onDestroy unbound the views, as when the screen turns,
+            // has nothing left to show.
+            if (ptrLayout == null) {
+                return;
+            }
             // Same key as in requestData; the list is never null because requestData only sends
             // non-null lists.
             java.util.List<List> listPersonal = (java.util.List<List>) msg.getData().get("OrderSuspend");

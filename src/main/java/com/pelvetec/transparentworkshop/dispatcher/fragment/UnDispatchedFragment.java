@@ -202,6 +202,11 @@ public class UnDispatchedFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after onDestroy unbound the views, as when the screen turns,
+            // has nothing left to show.
+            if (ptrLayout == null) {
+                return;
+            }
             List<com.pelvetec.transparentworkshop.dispatcher.bean.List> undispatchedList =
                     (List<com.pelvetec.transparentworkshop.dispatcher.bean.List>) msg.getData().get("Un_OrderList");
             switch (msg.what) {

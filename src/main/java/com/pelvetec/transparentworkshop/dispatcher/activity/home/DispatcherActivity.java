@@ -237,6 +237,11 @@ public class DispatcherActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after onDestroy unbound the views, when the user has left the
+            // screen, has nothing left to show.
+            if (technicianNumber == null) {
+                return;
+            }
             switch (msg.what) {
                 case REFRESH:
                     Bundle bundle = msg.getData();

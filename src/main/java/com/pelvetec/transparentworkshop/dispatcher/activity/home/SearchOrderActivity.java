@@ -285,6 +285,11 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after onDestroy unbound the views, when the user has left the
+            // screen, has nothing left to show.
+            if (ptrLayout == null) {
+                return;
+            }
             // Only REFRESH and LOAD_MORE messages carry this list. For the other codes it is null,
             // and those cases do not read it.
             java.util.List<List> searchOrderList = (java.util.List<List>) msg.getData().get("SearchOrder");
