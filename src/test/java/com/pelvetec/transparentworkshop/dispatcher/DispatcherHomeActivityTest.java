@@ -39,13 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DispatcherHomeActivityTest extends AppTestCase {
 
-    public static RecyclerView list(DispatcherHomeActivity home, Class<? extends Fragment> tab) {
+    static <T extends Fragment> T tab(DispatcherHomeActivity home, Class<T> tab) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
-                return (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+                return tab.cast(fragment);
             }
         }
         throw new AssertionError(tab.getSimpleName());
+    }
+
+    public static RecyclerView list(DispatcherHomeActivity home, Class<? extends Fragment> tab) {
+        return (RecyclerView) tab(home, tab).getView().findViewById(R.id.recyclerView);
     }
 
     /** Waits until the tab's list shows a row with text. */
@@ -133,11 +137,7 @@ public class DispatcherHomeActivityTest extends AppTestCase {
         ActivityController<DispatcherHomeActivity> controller = Robolectric.buildActivity(DispatcherHomeActivity.class, login("dd", "123456")).setup();
         controller.recreate();
         DispatcherHomeActivity home = controller.get();
-        DispatchedFragment tab = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            tab = fragment instanceof DispatchedFragment ? (DispatchedFragment) fragment : tab;
-        }
-        final DispatchedFragment dispatched = tab;
+        final DispatchedFragment dispatched = tab(home, DispatchedFragment.class);
         rowOf(home, DispatchedFragment.class, "粤C67890");
         waitFor(() -> !dispatched.loadDialog.isShowing());
         home.findViewById(R.id.rl_dispatching).performClick();

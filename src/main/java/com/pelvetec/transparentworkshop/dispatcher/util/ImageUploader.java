@@ -204,14 +204,12 @@ public class ImageUploader {
     }
 
     /**
-     * Stores the arguments in fields that the worker thread reads; the worker sets them again under
-     * the uploader's lock, so each upload sends its own. A null or empty file map reports
-     * RESULT_NO_DATA through onResultOk and never connects.
+     * Keeps actionUrl as the address of later uploads. The worker stores the arguments in the
+     * fields that post() reads under the uploader's lock, so each upload sends its own. A null or
+     * empty file map reports RESULT_NO_DATA through onResultOk and never connects.
      */
     public void post(final String actionUrl, final Map<String, String> params, final Map<String, File> files) {
         this.actionUrl = actionUrl;
-        this.params = params;
-        this.files = files;
 
         if (files == null || files.size() <= 0) {
             if (listener != null) {
@@ -305,7 +303,6 @@ public class ImageUploader {
                         while ((len = is.read(buffer)) != -1) {
                             outStream.write(buffer, 0, len);
                         }
-                        is.close();
                         outStream.write(LINE_END.getBytes());
                     } catch (IOException e) {
 
@@ -361,7 +358,6 @@ public class ImageUploader {
             }
 
             outStream.close();
-            conn.disconnect();
         } catch (
 
             IOException e) {

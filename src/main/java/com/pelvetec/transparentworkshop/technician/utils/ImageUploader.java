@@ -206,8 +206,6 @@ public class ImageUploader {
      */
     public void post(final String actionUrl, final Map<String, String> params, final Map<String, File> files) {
         this.actionUrl = actionUrl;
-        this.params = params;
-        this.files = files;
         // 如果没有数据
         if (files == null || files.size() <= 0) {
             if (listener != null) {
@@ -223,7 +221,7 @@ public class ImageUploader {
         } else {
             new Thread(new Runnable() {
                 public void run() {
-                    // 在锁内重新设置参数，保证每次上传发送自己的数据
+                    // 在锁内设置参数，保证每次上传发送自己的数据
                     synchronized (ImageUploader.this) {
                         ImageUploader.this.actionUrl = actionUrl;
                         ImageUploader.this.params = params;
@@ -301,7 +299,6 @@ public class ImageUploader {
                         while ((len = is.read(bytes)) != -1) {
                             dos.write(bytes, 0, len);
                         }
-                        is.close();
                         dos.write(LINE_END.getBytes());
                     } catch (IOException e1) {
                         e1.printStackTrace();
@@ -351,7 +348,6 @@ public class ImageUploader {
                 }
             }
             dos.close();
-            conn.disconnect();
         } catch (IOException e1) {
             if (listener != null) {
                 activity.runOnUiThread(new Runnable() {
