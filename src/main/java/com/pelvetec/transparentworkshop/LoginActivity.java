@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
         OkHttpUtil.asynchronousPost(Urls.getUrl(prefsUtil.getBaseUrl()) + Url.LOGIN, requestBody, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                nHandler.sendEmptyMessage(0);
+                nHandler.sendEmptyMessage(LOGIN_ERROR);
             }
 
             @Override
@@ -265,13 +265,8 @@ public class LoginActivity extends BaseActivity {
                     clickCount = 0;
                     return;
                 }
-                if (clickCount == 3) {
+                if (clickCount == Constants.CLICK_COUNT) {
                     contentUrl.setText(prefsUtil.getBaseUrl());
-                    settingLl.setVisibility(View.VISIBLE);
-                    clickCount = 0;
-                }
-                if (clickCount == 3) {
-                    contentUrl.setText(prefsUtil.getString(base_url));
                     settingLl.setVisibility(View.VISIBLE);
                     clickCount = 0;
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bm.corelibs.d.d;
+import com.bm.corelibs.util.ViewHolder;
 import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.technician.bean.HandTask;
 import com.pelvetec.transparentworkshop.technician.dialog.SelectstationDialog;
@@ -55,13 +55,13 @@ public class HandTaskAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_handtask, null);
         }
         final HandTask handTask = list.get(position);
-        final TextView bt = (TextView) d.a(convertView, R.id.tv_bt);
-        TextView tvLicensePlateNumber = (TextView) d.a(convertView, R.id.tv_license_plate_number);
+        final TextView bt = (TextView) ViewHolder.get(convertView, R.id.tv_bt);
+        TextView tvLicensePlateNumber = (TextView) ViewHolder.get(convertView, R.id.tv_license_plate_number);
         tvLicensePlateNumber.getPaint().setFakeBoldText(true);//车牌号码加粗
-        TextView tvSaName = (TextView) d.a(convertView, R.id.tv_sa_name);
-        TextView tvDateTime = (TextView) d.a(convertView, R.id.tv_handtime);
-        TextView tvRepairType = (TextView) d.a(convertView, R.id.tv_repair_type);
-        TextView tvSeriesName = (TextView) d.a(convertView, R.id.tv_series_name);
+        TextView tvSaName = (TextView) ViewHolder.get(convertView, R.id.tv_sa_name);
+        TextView tvDateTime = (TextView) ViewHolder.get(convertView, R.id.tv_handtime);
+        TextView tvRepairType = (TextView) ViewHolder.get(convertView, R.id.tv_repair_type);
+        TextView tvSeriesName = (TextView) ViewHolder.get(convertView, R.id.tv_series_name);
         //设置显示数据
         tvRepairType.setText("维修类型:" + handTask.repairDesc);
         tvSeriesName.setText("车系车型:" + handTask.brandName + " " + handTask.seriesName);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bm.corelibs.d.d;
+import com.bm.corelibs.util.ViewHolder;
 import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.technician.bean.HandTask;
 import com.pelvetec.transparentworkshop.technician.dialog.BreakDialog;
@@ -60,17 +60,17 @@ public class RepairInAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_repairin, null);
         }
         final HandTask handTask = list.get(position);
-        final TextView breakState = (TextView) d.a(convertView, R.id.tv_break);
-        TextView tvLicensePlateNumber = (TextView) d.a(convertView, R.id.tv_license_plate_number);
+        final TextView breakState = (TextView) ViewHolder.get(convertView, R.id.tv_break);
+        TextView tvLicensePlateNumber = (TextView) ViewHolder.get(convertView, R.id.tv_license_plate_number);
         tvLicensePlateNumber.getPaint().setFakeBoldText(true);//车牌号码加粗
-        TextView tvDateTime = (TextView) d.a(convertView, R.id.tv_handtime);
-        TextView tvRepairType = (TextView) d.a(convertView, R.id.tv_repair_type);
-        TextView tvSeriesName = (TextView) d.a(convertView, R.id.tv_series_name);
+        TextView tvDateTime = (TextView) ViewHolder.get(convertView, R.id.tv_handtime);
+        TextView tvRepairType = (TextView) ViewHolder.get(convertView, R.id.tv_repair_type);
+        TextView tvSeriesName = (TextView) ViewHolder.get(convertView, R.id.tv_series_name);
         //设置显示数据
         tvRepairType.setText("维修类型:" + handTask.repairDesc);
         tvSeriesName.setText("车系车型:" + handTask.brandName + " " + handTask.seriesName);
-        TextView tvStation = (TextView) d.a(convertView, R.id.tv_station);
-        TextView tvFinish = (TextView) d.a(convertView, R.id.tv_finish);
+        TextView tvStation = (TextView) ViewHolder.get(convertView, R.id.tv_station);
+        TextView tvFinish = (TextView) ViewHolder.get(convertView, R.id.tv_finish);
         //根据订单状态设置中断操作和维修完成操作的可见性
         if (handTask.status.equals("10080005")) {
             breakState.setVisibility(View.INVISIBLE);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bm.corelibs.d.d;
+import com.bm.corelibs.util.ViewHolder;
 import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.technician.bean.HandTask;
 import com.pelvetec.transparentworkshop.technician.dialog.BreakDialog;
@@ -107,10 +107,10 @@ public class SearchAdapter extends BaseAdapter {
         final HandTask handTask = list.get(position);
         switch (itemViewType) {
             case TYPE_HAND_TASK:
-                final TextView bt = (TextView) d.a(convertView, R.id.tv_bt);
-                TextView tvLicensePlateNumber = (TextView) d.a(convertView, R.id.tv_license_plate_number);
-                TextView tvSaName = (TextView) d.a(convertView, R.id.tv_sa_name);
-                TextView tvDateTime = (TextView) d.a(convertView, R.id.tv_handtime);
+                final TextView bt = (TextView) ViewHolder.get(convertView, R.id.tv_bt);
+                TextView tvLicensePlateNumber = (TextView) ViewHolder.get(convertView, R.id.tv_license_plate_number);
+                TextView tvSaName = (TextView) ViewHolder.get(convertView, R.id.tv_sa_name);
+                TextView tvDateTime = (TextView) ViewHolder.get(convertView, R.id.tv_handtime);
                 tvDateTime.setText("时间:" + handTask.updateTime);
                 // Unlike the per-status adapters, search rows show the plate without a position
                 // number.
@@ -132,11 +132,11 @@ public class SearchAdapter extends BaseAdapter {
                 });
                 break;
             case TYPE_REPAIR_IN:
-                final TextView breakState = (TextView) d.a(convertView, R.id.tv_break);
-                TextView tvLicensePlateNumberI = (TextView) d.a(convertView, R.id.tv_license_plate_number);
-                TextView dataTime = (TextView) d.a(convertView, R.id.tv_handtime);
-                TextView tvStation = (TextView) d.a(convertView, R.id.tv_station);
-                TextView tvFinish = (TextView) d.a(convertView, R.id.tv_finish);
+                final TextView breakState = (TextView) ViewHolder.get(convertView, R.id.tv_break);
+                TextView tvLicensePlateNumberI = (TextView) ViewHolder.get(convertView, R.id.tv_license_plate_number);
+                TextView dataTime = (TextView) ViewHolder.get(convertView, R.id.tv_handtime);
+                TextView tvStation = (TextView) ViewHolder.get(convertView, R.id.tv_station);
+                TextView tvFinish = (TextView) ViewHolder.get(convertView, R.id.tv_finish);
                 // A recycled repair-in row may have hidden both actions for status 10080005, so
                 // both branches set visibility and clickability.
                 if (handTask.status.equals("10080005")) {
@@ -178,9 +178,9 @@ public class SearchAdapter extends BaseAdapter {
                 });
                 break;
             case TYPE_REPAIR_OUT:
-                TextView tvLicensePlateNumberO = (TextView) d.a(convertView, R.id.tv_license_plate_number);
-                TextView dataTimeO = (TextView) d.a(convertView, R.id.tv_handtime);
-                TextView tvSaNameO = (TextView) d.a(convertView, R.id.tv_sa_name);
+                TextView tvLicensePlateNumberO = (TextView) ViewHolder.get(convertView, R.id.tv_license_plate_number);
+                TextView dataTimeO = (TextView) ViewHolder.get(convertView, R.id.tv_handtime);
+                TextView tvSaNameO = (TextView) ViewHolder.get(convertView, R.id.tv_sa_name);
                 dataTimeO.setText("时间:" + handTask.updateTime);
                 tvLicensePlateNumberO.setText(handTask.carNumber);
                 tvSaNameO.setText("顾问：" + handTask.saName);

@@ -1,4 +1,4 @@
-package com.bm.corelibs.d;
+package com.bm.corelibs.util;
 
 import android.util.SparseArray;
 import android.view.View;
@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Row view holder: a child of a list row is looked up once and kept in the row's tag.
  */
-public class d {
+public class ViewHolder {
 
     @SuppressWarnings("unchecked")
-    public static View a(View convertView, int id) {
+    public static View get(View convertView, int id) {
         SparseArray<View> holder = (SparseArray<View>) convertView.getTag();
         if (holder == null) {
             holder = new SparseArray<>();
