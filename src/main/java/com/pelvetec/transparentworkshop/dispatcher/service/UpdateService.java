@@ -32,10 +32,10 @@ public class UpdateService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // The download URL is read from the intent's data URI, not from an extra.
-        String stringExtra = intent.getDataString();
+        String url = intent.getDataString();
         DownloadManager.Request request = null;
         DownloadManager systemService = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);//获取系统服务
-        request = new DownloadManager.Request(Uri.parse(stringExtra));
+        request = new DownloadManager.Request(Uri.parse(url));
 
 
         // The storage check runs after the request is built. An unwritable card ends the task with
@@ -80,10 +80,10 @@ public class UpdateService extends IntentService {
                     case DownloadManager.STATUS_RUNNING:// 正在下载
                         int totalSize = cursor.getInt(cursor
                                 .getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                        int i = cursor
+                        int downloadedSize = cursor
                                 .getInt(cursor
                                         .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                        int precent = i / totalSize;
+                        int percent = downloadedSize / totalSize;
 
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:// 下载成功

@@ -47,12 +47,10 @@ public class ImageUploader {
      */
     public static String IMAGE_PATH;
 
-    public static DataBase parseResult(final String _data) {
+    public static DataBase parseResult(final String json) {
 
         Gson gson = new Gson();
-        DataBase dataBase = gson.fromJson(_data, DataBase.class);
-
-        return dataBase;
+        return gson.fromJson(json, DataBase.class);
 
     }
 
@@ -96,9 +94,9 @@ public class ImageUploader {
         File file = new File(IMAGE_PATH + name);
 
         if (!file.exists()) {
-            File directiory = new File(IMAGE_PATH);
-            if (!directiory.exists()) {
-                directiory.mkdirs();
+            File directory = new File(IMAGE_PATH);
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
             file.createNewFile();
         }
@@ -358,9 +356,7 @@ public class ImageUploader {
             }
 
             outStream.close();
-        } catch (
-
-            IOException e) {
+        } catch (IOException e) {
             if (listener != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -15,9 +15,7 @@ public class ParserJsonUtil<T> {
 
     public T parserJson(String jsonData, Class<T> tClass) {
 
-        T t = gson.fromJson(jsonData,tClass);
-
-        return t;
+        return gson.fromJson(jsonData,tClass);
 
     }
 }

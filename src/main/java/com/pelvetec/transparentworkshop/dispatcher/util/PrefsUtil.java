@@ -21,34 +21,28 @@ public class PrefsUtil {
     public String getToken() {
         // Returns a query-string fragment to append to a URL. For example, the token abc gives
         // "?access_token=abc". With no stored token it is "?access_token=".
-        String token = sp.getString("token", "");
-        String str = "?access_token=" + token;
-        return str;
+        return "?access_token=" + sp.getString("token", "");
     }
 
     public boolean getBoolean(String key) {
-        boolean falg = sp.getBoolean(key, false);
-        return falg;
+        return sp.getBoolean(key, false);
     }
 
     /**
      * commit writes synchronously and returns whether the write succeeded.
      */
     public boolean saveString(String key, String value) {
-        boolean flag = sp.edit().putString(key, value).commit();
-        return flag;
+        return sp.edit().putString(key, value).commit();
     }
 
 
     public String getString(String key) {
-        String value = sp.getString(key, "");
-        return value;
+        return sp.getString(key, "");
     }
 
 
     public boolean saveBoolean(String key, boolean value) {
-        boolean flag = sp.edit().putBoolean(key, value).commit();
-        return flag;
+        return sp.edit().putBoolean(key, value).commit();
     }
 
     //    获取系统的基本路径
@@ -102,9 +96,8 @@ public class PrefsUtil {
     }
 
     //    存入整数值
-    public boolean saveInt(String key, int defValue) {
-        boolean success = sp.edit().putInt(key, defValue).commit();
-        return success;
+    public boolean saveInt(String key, int value) {
+        return sp.edit().putInt(key, value).commit();
 
     }
 
@@ -113,8 +106,7 @@ public class PrefsUtil {
      */
     public Integer getInt(String key) {
 
-        int defValue = sp.getInt(key, 0);
-        return defValue;
+        return sp.getInt(key, 0);
 
     }
 
@@ -140,8 +132,7 @@ public class PrefsUtil {
 
     //    获取账户头像的URL地址
     public String getImageUrl() {
-        String url = sp.getString("ImageName", "");
-        return url;
+        return sp.getString("ImageName", "");
     }
 
     //    获取公司名称

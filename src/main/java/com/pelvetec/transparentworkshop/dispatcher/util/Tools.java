@@ -80,7 +80,7 @@ public class Tools {
 
             ContentResolver.setIsSyncable(account, context.getString(R.string.sync_authority), 1);
             ContentResolver.setSyncAutomatically(account, context.getString(R.string.sync_authority), true);
-            ContentResolver.addPeriodicSync(account, context.getString(R.string.sync_authority), Bundle.EMPTY, 20);
+            ContentResolver.addPeriodicSync(account, context.getString(R.string.sync_authority), Bundle.EMPTY, Constants.SYNC_TIME);
 
             /*参数分别是 Account对象，provider的authority，同步数据的extras和刷新时间间隔,设为20S*/
 
@@ -149,16 +149,16 @@ public class Tools {
                 //计算宽度
                 int bw = (int) tp.measureText("99+", 0, "99+".length()); /*文字宽度*/
                 int radius = (int) (13 * mDensity);
-                Paint i = new Paint(Paint.ANTI_ALIAS_FLAG);
-                i.setColor(Color.RED);
-                canvas.drawCircle(wh - radius + 10 * mDensity - bw, (int) (15 * mDensity), radius, i);//左半圆
-                Paint il = new Paint(Paint.ANTI_ALIAS_FLAG);
-                il.setColor(Color.RED);
-                canvas.drawCircle(wh - radius, (int) (15 * mDensity), radius, il);//右半圆
-                Paint ilr = new Paint(Paint.ANTI_ALIAS_FLAG);
-                ilr.setColor(Color.RED);
+                Paint leftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                leftPaint.setColor(Color.RED);
+                canvas.drawCircle(wh - radius + 10 * mDensity - bw, (int) (15 * mDensity), radius, leftPaint);//左半圆
+                Paint rightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                rightPaint.setColor(Color.RED);
+                canvas.drawCircle(wh - radius, (int) (15 * mDensity), radius, rightPaint);//右半圆
+                Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                barPaint.setColor(Color.RED);
                 canvas.drawRect(new RectF(wh - radius + 10 * mDensity - bw, 2 * mDensity, wh - radius,
-                        radius * 2 + 2 * mDensity), ilr);
+                        radius * 2 + 2 * mDensity), barPaint);
                 canvas.drawText("99+", wh - bw / 2 - 24 * mDensity, 23 * mDensity, tp);
             } else {
                 // One or two digits sit in a single circle touching the top and right edges, at
@@ -172,9 +172,9 @@ public class Tools {
                 tp.setTypeface(Typeface.DEFAULT_BOLD);              /*文字粗体*/
                 int bw = (int) tp.measureText(number, 0, number.length());  /* 文字宽度*/
 
-                Paint i = new Paint(Paint.ANTI_ALIAS_FLAG);
-                i.setColor(Color.RED);
-                canvas.drawCircle(wh - radius, radius, radius, i);
+                Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                circlePaint.setColor(Color.RED);
+                canvas.drawCircle(wh - radius, radius, radius, circlePaint);
 
                 canvas.drawText(number, wh - bw / 2 - radius, 22 * mDensity, tp);
             }
@@ -241,8 +241,8 @@ public class Tools {
     public static String judgeImageUrl(String url) {
 
         if (!TextUtils.isEmpty(url)) {
-            String flag_ = String.valueOf(url.charAt(0));
-            if ("/".equals(flag_)) {
+            String first = String.valueOf(url.charAt(0));
+            if ("/".equals(first)) {
                 return url;
             } else {
                 return "/" + url;
@@ -273,12 +273,12 @@ public class Tools {
         Rect dst = new Rect(0, 0, wh, wh);                     /*缩放后图片的位置*/
         canvas.drawBitmap(bmp, src, dst, paint);
 
-        int int_ = 20;
+        int offset = 20;
         int r = 20;
 
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         p.setColor(Color.RED);
-        canvas.drawCircle(wh - int_, r, r, p);
+        canvas.drawCircle(wh - offset, r, r, p);
 
         Paint tp = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);   /* 文字画笔*/
         tp.setColor(Color.WHITE);                             /* 文字颜色*/
@@ -316,9 +316,9 @@ public class Tools {
      */
     public static void parserAbnormalMsg(int type, Handler handler) {
         // The message carries only what and no data. The handler must not be null.
-        Message message_error = new Message();
-        message_error.what = type;
-        handler.sendMessage(message_error);
+        Message message = new Message();
+        message.what = type;
+        handler.sendMessage(message);
     }
 
     /**
@@ -358,9 +358,9 @@ public class Tools {
      */
     public static boolean saveBitmap(Bitmap mBitmap, String bitName, Context context) {
         boolean status = false;
-        String status_ = Environment.getExternalStorageState();
+        String state = Environment.getExternalStorageState();
 
-        if (status_.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
+        if (state.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
             // bitName may contain subfolders, because the parent directories are created next.
             File dirs = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/tencent/MicroMsg/TW/" + bitName);
             File parent = dirs.getParentFile();
@@ -371,7 +371,6 @@ public class Tools {
             try (FileOutputStream fOut = new FileOutputStream(dirs)) {
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
                 fOut.flush();
-                fOut.close();
 
                 Uri uri = Uri.fromFile(dirs);
                 // The media scan broadcast lets the gallery pick up the new file.
@@ -469,13 +468,11 @@ public class Tools {
      * 设置更新的时间
      */
     public static String setUpdateTime() {
-        String time_;
         // Each call gives the time of that call.
         date = new Date();
         if (format == null) {
             format = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
         }
-        time_ = format.format(date);
-        return time_;
+        return format.format(date);
     }
 }

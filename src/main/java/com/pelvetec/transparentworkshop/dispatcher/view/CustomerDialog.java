@@ -39,10 +39,10 @@ public class CustomerDialog extends Dialog {
     private boolean dismissable;
     private Unbinder unbinder;
 
-    public CustomerDialog(Context context, boolean dissmissable) {
+    public CustomerDialog(Context context, boolean dismissable) {
         super(context, R.style.Dialog);
         this.context = context;
-        this.dismissable = dissmissable;
+        this.dismissable = dismissable;
         init();
     }
 

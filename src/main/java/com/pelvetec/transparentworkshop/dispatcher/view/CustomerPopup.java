@@ -38,10 +38,10 @@ public class CustomerPopup extends PopupWindow {
     private boolean dismissable;
     private Unbinder unbinder;
 
-    public CustomerPopup(Context context, boolean dissmissable) {
+    public CustomerPopup(Context context, boolean dismissable) {
         super(context);
         this.context = context;
-        this.dismissable = dissmissable;
+        this.dismissable = dismissable;
         init();
     }
 

@@ -141,8 +141,7 @@ public class DispatcherActivity extends BaseActivity {
     private Bitmap getRotatedBitmap(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postRotate(rotation, bitmap.getWidth(), bitmap.getHeight());
-        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return rotated;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     @Override

@@ -201,8 +201,7 @@ public class PersonalActivity extends BaseActivity {
     // 从Uri获得Bitmap对象
     private Bitmap getBitmapFromUri(Uri uri) {
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-            return bitmap;
+            return MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -301,7 +300,7 @@ public class PersonalActivity extends BaseActivity {
             Uri fileUri = Uri.fromFile(filePhoto);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, OPEN_CAMERA);
         } else {
             DispatcherToast.toast(this, getString(R.string.icon_sd_sure));
         }
