@@ -17,15 +17,15 @@ import com.pelvetec.transparentworkshop.R;
 
 /**
  * Frame holding three technician-kind choices whose labels come from R.array.select_technician.
- * expend() and close() animate it in and out, and picks are reported through SelectItemListener.
+ * expand() and close() animate it in and out, and picks are reported through SelectItemListener.
  */
 public class ExpandView extends FrameLayout {
 
     /**
-     * Tracks only calls to expend() and close(), not any visibility set in XML, so it starts
+     * Tracks only calls to expand() and close(), not any visibility set in XML, so it starts
      * false.
      */
-    private boolean isExpended;
+    private boolean isExpanded;
     private Animation animationExpand, animationClose;
     @BindView(R.id.kind_one)
     TextView kindOne;
@@ -67,13 +67,13 @@ public class ExpandView extends FrameLayout {
     }
 
     public boolean isExpanded() {
-        return isExpended;
+        return isExpanded;
     }
 
-    public void expend() {
+    public void expand() {
         // The guard turns a repeated call into a no-op, so a running animation is not restarted.
-        if (!isExpended) {
-            isExpended = !isExpended;
+        if (!isExpanded) {
+            isExpanded = !isExpanded;
             // Cancels a close or expand still in progress so the new animation starts from its
             // first frame.
             clearAnimation();
@@ -83,8 +83,8 @@ public class ExpandView extends FrameLayout {
     }
 
     public void close() {
-        if (isExpended) {
-            isExpended = !isExpended;
+        if (isExpanded) {
+            isExpanded = !isExpanded;
             clearAnimation();
             startAnimation(animationClose);
             setVisibility(GONE);

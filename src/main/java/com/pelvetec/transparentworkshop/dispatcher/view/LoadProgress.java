@@ -33,7 +33,7 @@ public class LoadProgress extends View {
      */
     private static int[] doughnutColors = {Color.argb(MAX_ALPHA, RED, GREEN, BLUE), Color.argb(MIN_ALPHA, RED, GREEN, BLUE), Color.argb(MIN_ALPHA, RED, GREEN, BLUE)};
     private LoadHandler handler = new LoadHandler();
-    private float currentAngel = 0;
+    private float currentAngle = 0;
     /**
      * postInvalidate is used because invalidate may only be called on the UI thread. This thread
      * asks for a frame about every 10 ms until it is interrupted when the view leaves its window;
@@ -133,13 +133,13 @@ public class LoadProgress extends View {
         resetParams();
         canvas.translate(width / 2, height / 2);
         // A negative angle turns the drawing counterclockwise.
-        canvas.rotate(-currentAngel, 0, 0);
+        canvas.rotate(-currentAngle, 0, 0);
         // The angle grows by 2 per frame, then resets by 360 on the frame where it reaches 360.
         // That makes about 180 frames per turn, at least 1.8 s at 10 ms each.
-        if (currentAngel >= 360) {
-            currentAngel -= 360;
+        if (currentAngle >= 360) {
+            currentAngle -= 360;
         } else {
-            currentAngel += 2;
+            currentAngle += 2;
         }
         // With radius 100, the ring radius is 65 and the stroke 12.
         float outerRadius = radius * doughnutRadiusPercent;

@@ -119,13 +119,11 @@ public class DispatcherActivity extends BaseActivity {
         Bitmap bitmap = BitmapFactory.decodeResource(DispatcherActivity.this.getResources(), R.mipmap.xiala);
         rotation += 180;
         Bitmap rotatedBitmap = getRotatedBitmap(bitmap);
-        Matrix matrix = new Matrix();
-        matrix.postRotate(rotation, rotatedBitmap.getWidth(), rotatedBitmap.getHeight());
         btnSelect.setImageBitmap(rotatedBitmap);
         if (expendView.isExpanded()) {
             expendView.close();
         } else {
-            expendView.expend();
+            expendView.expand();
         }
     }
 
