@@ -45,7 +45,6 @@ public class BreakDialog extends Dialog {
 		WindowManager.LayoutParams p = getWindow().getAttributes();  
 		p.height = (int) (d.getHeight() * 0.6);
 		p.width = (int) (d.getWidth() * 0.7);  
-		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		// The state is set together with adjust-pan, which a second call alone would replace.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		p.gravity = Gravity.CENTER;

@@ -30,6 +30,7 @@ import com.pelvetec.transparentworkshop.technician.adapter.HandTaskAdapter;
 import com.pelvetec.transparentworkshop.technician.bean.BaseData;
 import com.pelvetec.transparentworkshop.technician.bean.HandTask;
 import com.pelvetec.transparentworkshop.technician.bean.Station;
+import com.pelvetec.transparentworkshop.technician.constant.Constant;
 import com.pelvetec.transparentworkshop.technician.constant.Urls;
 import com.pelvetec.transparentworkshop.technician.dialog.SelectstationDialog;
 import com.pelvetec.transparentworkshop.technician.interfer.OnRefreshStatusListener;
@@ -59,7 +60,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
     private int pageNum;
     private TextView messageCount;
     private OnRefreshStatusListener listener;
-    private OrderStatusReceiver receiver1;
+    private OrderStatusReceiver receiver;
     private List<Station> banjinlist = new ArrayList<>();
     private List<Station> penqilist = new ArrayList<>();
     private List<Station> weixiulist = new ArrayList<>();
@@ -85,9 +86,9 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
         // Registered on the activity, not the fragment, so it has to be unregistered in onDestroy
         // or the activity keeps delivering to a dead fragment. It is registered once, however
         // often the view is made.
-        if (receiver1 == null) {
-            receiver1 = new OrderStatusReceiver();
-            mMainActivity.registerReceiver(receiver1, filter);
+        if (receiver == null) {
+            receiver = new OrderStatusReceiver();
+            mMainActivity.registerReceiver(receiver, filter);
         }
         isLoad = true;
         manager = new NetWordManager(mMainActivity);
@@ -122,7 +123,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (receiver1 != null) mMainActivity.unregisterReceiver(receiver1);
+        if (receiver != null) mMainActivity.unregisterReceiver(receiver);
     }
 
     private void getStationData() {
@@ -143,7 +144,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
                     public void onResponse(BaseData data, int id) {
                         // Only status 1 fills the station lists; any other status shows the server
                         // message and leaves them as they were.
-                        if (data.status == 1) {
+                        if (data.status == Constant.STATUS_OK) {
                             List<Station> stationList = data.data.stationList;
                             if (stationList!=null && stationList.size() > 0) {
                                 // sort stations into body work, painting and repair lists by type code
@@ -193,7 +194,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
                 // Ends both pull-down and pull-up indicators, whatever the status.
                 onRefreshCompleted();
                 loadingDialog.dismiss();
-                if (basedata.status == 1) {
+                if (basedata.status == Constant.STATUS_OK) {
                     List<HandTask> baseList = basedata.data.workOrderList.list;
                     if (isfirst) isfirst = false;
                     if (baseList!=null && baseList.size() > 0) {
@@ -233,7 +234,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
     }
 
 
-    PullToRefreshBase.OnRefreshListener2<ListView> listener1 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
+    PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             allList.clear();
@@ -275,7 +276,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
     @Override
     public void addlistener() {
         lvhandtask.initRefreshMode();
-        lvhandtask.setOnRefreshListener(listener1);
+        lvhandtask.setOnRefreshListener(refreshListener);
     }
 
     /**
@@ -333,7 +334,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
                // and anything else shows the server message.
                loadingDialog.dismiss();
                int status = basedata.status;
-               if (status == 1) {
+               if (status == Constant.STATUS_OK) {
                    // The list starts again at page one, so paging is open again too.
                    allList.clear();
                    handTaskAdapter.notifyDataSetChanged();

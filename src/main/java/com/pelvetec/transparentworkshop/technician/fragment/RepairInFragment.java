@@ -30,6 +30,7 @@ import com.pelvetec.transparentworkshop.technician.adapter.RepairInAdapter;
 import com.pelvetec.transparentworkshop.technician.bean.BaseData;
 import com.pelvetec.transparentworkshop.technician.bean.BreakReason;
 import com.pelvetec.transparentworkshop.technician.bean.HandTask;
+import com.pelvetec.transparentworkshop.technician.constant.Constant;
 import com.pelvetec.transparentworkshop.technician.constant.Urls;
 import com.pelvetec.transparentworkshop.technician.dialog.BreakDialog;
 import com.pelvetec.transparentworkshop.technician.dialog.RepairFinishDialog;
@@ -68,7 +69,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
      * so it must be cleared before any first-page request, or the first page would appear twice.
      */
     private List<HandTask> allList = new ArrayList<>();
-    PullToRefreshBase.OnRefreshListener2<ListView> listener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
+    PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> pi_refresh_view) {
             // Pull-down starts again from page one: empty the list, show it empty, and allow
@@ -97,7 +98,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
             lv_repairin.onLoadComplete();
         }
     };
-    private OrderStatusChanageReceiver receiver2;
+    private OrderStatusChanageReceiver receiver;
     private TextView messageTextView;
     private OnRefreshStatusListener listener;
 
@@ -124,7 +125,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
 
             @Override
             public void onResponse(BaseData o, int id) {
-                if (o.status == 1) {
+                if (o.status == Constant.STATUS_OK) {
                     List<BreakReason> breakReasons = o.data.interrupt;
                     if (null != breakReasons && breakReasons.size() > 0) {
                         breakDialog.setReason(breakReasons);
@@ -146,7 +147,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
             public void onResponse(BaseData object) {
                 onRefreshCompleted();
                 loadingDialog.dismiss();
-                if (object.status == 1) {
+                if (object.status == Constant.STATUS_OK) {
                     List<HandTask> listdata = object.data.workOrderList.list;
                     if (null != listdata && listdata.size() > 0) {
                         pageNum = object.data.workOrderList.pages;
@@ -183,7 +184,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
             public void onResponse(BaseData object) {
                 onRefreshCompleted();
                 loadingDialog.dismiss();
-                if (object.status == 1) {
+                if (object.status == Constant.STATUS_OK) {
                     List<HandTask> listdata = object.data.workOrderList.list;
                     // The badge counts over allList, so an empty page keeps it for earlier orders.
                     int i=0;
@@ -241,14 +242,14 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
     }
 
     /**
-     * Turns on auto-load paging and attaches listener2. It runs after init, so the list already
-     * has its adapter.
+     * Turns on auto-load paging and attaches refreshListener. It runs after init, so the list
+     * already has its adapter.
      */
     @Override
     public void addlistener() {
         lv_repairin.enableAutoLoading();
         lv_repairin.resetAllPageLoaded();
-        lv_repairin.setOnRefreshListener(listener2);
+        lv_repairin.setOnRefreshListener(refreshListener);
     }
 
     @Override
@@ -263,14 +264,14 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
     @Override
     public void init() {
         manager = new NetWordManager(mMainActivity);
-        IntentFilter filter2 = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         // Reloads the first page when the broadcast action "4" arrives. The receiver is registered
         // on mMainActivity, so onDestroy unregisters it there.
-        filter2.addAction("4");
+        filter.addAction("4");
         // Registered once, however often the view is made.
-        if (receiver2 == null) {
-            receiver2 = new OrderStatusChanageReceiver();
-            mMainActivity.registerReceiver(receiver2, filter2);
+        if (receiver == null) {
+            receiver = new OrderStatusChanageReceiver();
+            mMainActivity.registerReceiver(receiver, filter);
         }
         isLoad = true;
         getBreakReasonData();
@@ -287,8 +288,8 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (receiver2 != null) {
-            mMainActivity.unregisterReceiver(receiver2);
+        if (receiver != null) {
+            mMainActivity.unregisterReceiver(receiver);
         }
     }
 
@@ -344,7 +345,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
             public void onResponse(BaseData object) {
                 loadingDialog.dismiss();
                 int status=object.status;
-                if (status == 1) {
+                if (status == Constant.STATUS_OK) {
                     // The list starts again at page one, so paging is open again too.
                     allList.clear();
                     repairInAdapter.notifyDataSetChanged();
@@ -414,7 +415,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
             public void onResponse(BaseData object) {
                 loadingDialog.dismiss();
                 int status=object.status;
-                if (status == 1) {
+                if (status == Constant.STATUS_OK) {
                     // The list starts again at page one, so paging is open again too.
                     allList.clear();
                     repairInAdapter.notifyDataSetChanged();

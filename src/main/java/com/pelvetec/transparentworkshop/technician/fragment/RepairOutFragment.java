@@ -17,6 +17,7 @@ import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.technician.adapter.RepairOutAdapter;
 import com.pelvetec.transparentworkshop.technician.bean.BaseData;
 import com.pelvetec.transparentworkshop.technician.bean.HandTask;
+import com.pelvetec.transparentworkshop.technician.constant.Constant;
 import com.pelvetec.transparentworkshop.technician.logic.NetWordManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -44,7 +45,7 @@ public class RepairOutFragment extends TenicBaseFragment {
      * so it is cleared before each first-page request.
      */
     private List<HandTask> allList = new ArrayList<>();
-    PullToRefreshBase.OnRefreshListener2<ListView> listener3 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
+    PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> pi_refresh_view) {
             allList.clear();
@@ -84,7 +85,7 @@ public class RepairOutFragment extends TenicBaseFragment {
             public void onResponse(BaseData object) {
                 onRefreshCompleted();
                 loadingDialog.dismiss();
-                if (object.status == 1) {
+                if (object.status == Constant.STATUS_OK) {
 
                     Log.i("tt","tt");
                     List<HandTask> listdata = object.data.workOrderList.list;
@@ -124,7 +125,7 @@ public class RepairOutFragment extends TenicBaseFragment {
                 onRefreshCompleted();
 
                 loadingDialog.dismiss();
-                if (object.status == 1) {
+                if (object.status == Constant.STATUS_OK) {
                     List<HandTask> listdata = object.data.workOrderList.list;
                     if (null != listdata && listdata.size() > 0) {
                         pageNum=object.data.workOrderList.pages;
@@ -168,7 +169,7 @@ public class RepairOutFragment extends TenicBaseFragment {
     @Override
     public void addlistener() {
         lv_repairout.enableAutoLoading();
-        lv_repairout.setOnRefreshListener(listener3);
+        lv_repairout.setOnRefreshListener(refreshListener);
     }
 
     @Override

@@ -34,8 +34,8 @@ public abstract class TenicBaseFragment extends Fragment {
     private boolean isPrepared;
     public boolean init = true;
 
-    private void checkIsPreparedAndVisible(boolean isVisibleTofUser) {
-        if (isVisibleTofUser && isPrepared) {
+    private void checkIsPreparedAndVisible(boolean isVisibleToUser) {
+        if (isVisibleToUser && isPrepared) {
             this.onShowView();
         }
     }

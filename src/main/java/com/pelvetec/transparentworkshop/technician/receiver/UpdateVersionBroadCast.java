@@ -22,8 +22,7 @@ public class UpdateVersionBroadCast extends BroadcastReceiver {
         manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
 
-        boolean b = Tools.isExternalStorageWritable();
-        if (!b) {
+        if (!Tools.isExternalStorageWritable()) {
             ErrorToast.show("请先安装内存卡");
             return;
         } else {

@@ -67,8 +67,7 @@ public class ImageUploader {
      */
     public static BaseData parseResult(String data) {
         Gson gs = new Gson();
-        BaseData bd = gs.fromJson(data, BaseData.class);
-        return bd;
+        return gs.fromJson(data, BaseData.class);
     }
 
 
@@ -78,13 +77,13 @@ public class ImageUploader {
     @SuppressLint("SdCardPath")
     public File bitmapTofile(Bitmap bitmap) throws IOException {
         filename = IMAGE_BASE_NAME + System.currentTimeMillis() + IMAGE_BASE_TYPE;
-        File file1 = new File(IMAGE_PATH + filename);
-        if (!file1.exists()) {
-            File file = new File(IMAGE_PATH);
-            if (!file.exists()) {
-                file.mkdirs();
+        File file = new File(IMAGE_PATH + filename);
+        if (!file.exists()) {
+            File directory = new File(IMAGE_PATH);
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
-            file1.createNewFile();
+            file.createNewFile();
         }
         Bitmap.CompressFormat Jpg = Bitmap.CompressFormat.JPEG;
         FileOutputStream foStream = null;
@@ -96,7 +95,7 @@ public class ImageUploader {
         boolean compressed = bitmap.compress(Jpg, 100, foStream);
         foStream.close();
         if (compressed) {
-            return file1;
+            return file;
         } else
             return null;
     }

@@ -25,7 +25,7 @@ import com.squareup.picasso.Picasso;
 public class CommonNavigationBar extends LinearLayout {
     TextView title;
     LinearLayout back;
-    TextView rigth_text;
+    TextView right_text;
     ImageView back_image;
     ImageView mine_image;
     LinearLayout right;
@@ -50,7 +50,7 @@ public class CommonNavigationBar extends LinearLayout {
         // right and right_lin point to the same view, so hideRightBtn also hides the icons that
         // the share and ring methods show.
         right = (LinearLayout) findViewById(R.id.right_lin);
-        rigth_text = (TextView) findViewById(R.id.right_text);
+        right_text = (TextView) findViewById(R.id.right_text);
         back_image = (ImageView) findViewById(R.id.back_image);
         mine_image = (ImageView) findViewById(R.id.mine_image);
         tv_right_action = (TextView) findViewById(R.id.tv_right_action);
@@ -162,7 +162,7 @@ public class CommonNavigationBar extends LinearLayout {
             right.setOnClickListener(mOnClickListener);
         }
         // 显示的字符串
-        rigth_text.setText(text);
+        right_text.setText(text);
     }
     @SuppressLint("ResourceAsColor")
     /**
@@ -195,7 +195,7 @@ public class CommonNavigationBar extends LinearLayout {
      * Sets the listener on the whole right_lin container, and does not change its visibility.
      */
     public void showRightFenxiangBtn(OnClickListener listener) {
-        rigth_text.setVisibility(GONE);
+        right_text.setVisibility(GONE);
         tv_right_action.setVisibility(GONE);
         right_iv.setVisibility(GONE);
         right_fenxiang.setVisibility(VISIBLE);
@@ -204,7 +204,7 @@ public class CommonNavigationBar extends LinearLayout {
         }
     }
     public void showRightRingBtn(OnClickListener listener){
-        rigth_text.setVisibility(GONE);
+        right_text.setVisibility(GONE);
         tv_right_action.setVisibility(GONE);
         right_iv.setVisibility(VISIBLE);
         right_fenxiang.setVisibility(GONE);

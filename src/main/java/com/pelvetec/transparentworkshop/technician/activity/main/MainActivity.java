@@ -21,6 +21,7 @@ import com.bm.corelibs.util.ErrorToast;
 import com.pelvetec.transparentworkshop.App;
 import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.technician.bean.HandTask;
+import com.pelvetec.transparentworkshop.technician.constant.Constant;
 import com.pelvetec.transparentworkshop.technician.dialog.LoginOutDialog;
 import com.pelvetec.transparentworkshop.technician.dialog.UpdataVersionDialog;
 import com.pelvetec.transparentworkshop.technician.fragment.HandTaskFragment;
@@ -143,22 +144,22 @@ public class MainActivity extends TenicBaseActivity implements ViewPager.OnPageC
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 2 matches the search launch in onClick. Result code 1 refreshes hand task
-		// and repair in, 2 refreshes repair in only, and 3 refreshes repair in and repair out.
-		// Other codes do nothing.
-		if (requestCode == 2){
+		// The request code matches the search launch in onClick. UPLOAD_STATION refreshes hand task
+		// and repair in, BREAK refreshes repair in only, and FINISH refreshes repair in and repair
+		// out. Other codes do nothing.
+		if (requestCode == Constant.SEARCH_REASULT_REQUEST){
 			switch (resultCode) {
-				case 1:
+				case SearchActivity.UPLOAD_STATION:
 					handTaskFragment.refreshStatus();
 					mViewPager.setCurrentItem(1);
 					repairInFragment.RefreshStatus();
 
 					break;
-				case 2:
+				case SearchActivity.BREAK:
 					mViewPager.setCurrentItem(1);
 					repairInFragment.RefreshStatus();
 					break;
-				case 3:
+				case SearchActivity.FINISH:
 					mViewPager.setCurrentItem(2);
 					repairInFragment.RefreshStatus();
 					repairoutFragment.RefreshStatus();
@@ -182,7 +183,7 @@ public class MainActivity extends TenicBaseActivity implements ViewPager.OnPageC
 				mViewPager.setCurrentItem(2);
 				break;
 			case R.id.ll_search:
-				startActivityForResult(new Intent(mActivity, SearchActivity.class), 2);
+				startActivityForResult(new Intent(mActivity, SearchActivity.class), Constant.SEARCH_REASULT_REQUEST);
 				break;
 			default:
 				break;

@@ -31,6 +31,7 @@ import com.pelvetec.transparentworkshop.technician.bean.BaseData;
 import com.pelvetec.transparentworkshop.technician.bean.BreakReason;
 import com.pelvetec.transparentworkshop.technician.bean.HandTask;
 import com.pelvetec.transparentworkshop.technician.bean.Station;
+import com.pelvetec.transparentworkshop.technician.constant.Constant;
 import com.pelvetec.transparentworkshop.technician.constant.Urls;
 import com.pelvetec.transparentworkshop.technician.dialog.BreakDialog;
 import com.pelvetec.transparentworkshop.technician.dialog.RepairFinishDialog;
@@ -239,7 +240,7 @@ public class SearchActivity extends TenicBaseActivity implements View.OnClickLis
                 // Only status 1 changes the list. allList is cleared and refilled in place, so the
                 // adapter always receives the same list object. A null or empty result still
                 // passes the cleared list, which removes the old rows.
-                if (response.status == 1){
+                if (response.status == Constant.STATUS_OK){
                     allList.clear();
                     list=response.data.workOrderList.list;
                     if (list!=null&&list.size()>0){
@@ -273,7 +274,7 @@ public class SearchActivity extends TenicBaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(BaseData response, int id) {
-                if (response.status == 1) {
+                if (response.status == Constant.STATUS_OK) {
                     List<Station> stationList = response.data.stationList;
                     if (stationList != null && stationList.size() > 0) {
                         // Sort stations into sheet-metal, paint and repair lists by type code
@@ -317,7 +318,7 @@ public class SearchActivity extends TenicBaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(BaseData response, int id) {
-                if (response.status==1){
+                if (response.status == Constant.STATUS_OK){
                     List<BreakReason> interrupt = response.data.interrupt;
                     if (interrupt!=null&&interrupt.size()>0){
                         breakDialog.setReason(interrupt);
@@ -349,7 +350,7 @@ public class SearchActivity extends TenicBaseActivity implements View.OnClickLis
             public void onResponse(BaseData data) {
                 loadingDialog.dismiss();
                 int status = data.status;
-                if (status == 1) {
+                if (status == Constant.STATUS_OK) {
                     setResult(UPLOAD_STATION);
                     finish();
                 } else if(status == 0){
@@ -379,7 +380,7 @@ public class SearchActivity extends TenicBaseActivity implements View.OnClickLis
             @Override
             public void onResponse(BaseData data) {
                 loadingDialog.dismiss();
-                if (data.status == 1) {
+                if (data.status == Constant.STATUS_OK) {
                     setResult(BREAK);
                     finish();
                 }else {
@@ -408,7 +409,7 @@ public class SearchActivity extends TenicBaseActivity implements View.OnClickLis
             public void onResponse(BaseData data) {
                 loadingDialog.dismiss();
                 int status = data.status;
-                if (status == 1) {
+                if (status == Constant.STATUS_OK) {
                     setResult(FINISH);
                     finish();
                 } else if(status == 0){

@@ -22,6 +22,7 @@ import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.dispatcher.util.AppManager;
 import com.pelvetec.transparentworkshop.technician.activity.main.TenicBaseActivity;
 import com.pelvetec.transparentworkshop.technician.bean.BaseData;
+import com.pelvetec.transparentworkshop.technician.constant.Constant;
 import com.pelvetec.transparentworkshop.technician.constant.Urls;
 import com.pelvetec.transparentworkshop.technician.logic.NetWordManager;
 import com.pelvetec.transparentworkshop.technician.views.CommonNavigationBar;
@@ -107,12 +108,12 @@ public class ReSetPsActivity extends TenicBaseActivity implements View.OnClickLi
     private void ResetPs(String newPassWord) {
         // The token goes in the query string. The account name is sent as a form parameter with
         // the new password.
-        String Url=Urls.getUrl(prefsUtil.getBaseUrl())+"editPassword?access_token="+prefsUtil.getString("token");
+        String url=Urls.getUrl(prefsUtil.getBaseUrl())+"editPassword?access_token="+prefsUtil.getString("token");
         final Map<String,Object> map=new HashMap<>();
         map.put("username",prefsUtil.getEditUserAccount());
         map.put("password",newPassWord);
         RequestBuilder builder = RequestFactory.create();
-        builder.setUrl(Url);
+        builder.setUrl(url);
         PostRequest postBuilder = (PostRequest) builder;
         postBuilder.setParams(map);
         postBuilder.build()
@@ -127,7 +128,7 @@ public class ReSetPsActivity extends TenicBaseActivity implements View.OnClickLi
                     public void onResponse(BaseData response, int id) {
                         // Only status 1 is a success; any other reply shows the server's msg.
                         loadingDialog.dismiss();
-                        if (response.status != 1) {
+                        if (response.status != Constant.STATUS_OK) {
                             ErrorToast.show(response.msg);
                             return;
                         }

@@ -30,6 +30,7 @@ import com.pelvetec.transparentworkshop.RankingListActivity;
 import com.pelvetec.transparentworkshop.dispatcher.util.CircleTransform;
 import com.pelvetec.transparentworkshop.technician.activity.main.TenicBaseActivity;
 import com.pelvetec.transparentworkshop.dispatcher.constant.Url;
+import com.pelvetec.transparentworkshop.technician.constant.Constant;
 import com.pelvetec.transparentworkshop.technician.constant.Urls;
 import com.pelvetec.transparentworkshop.technician.dialog.UpdataVersionDialog;
 import com.pelvetec.transparentworkshop.technician.utils.ImageUploader;
@@ -43,9 +44,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Personal centre screen. Camera and gallery results arrive in onActivityResult, and avatar upload
@@ -163,10 +162,6 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
                         ErrorToast.show("头像设置失败");
                         break;
                     }
-                    Map<String,Object> map = new HashMap<>();
-                    Map<String,File> files = new HashMap<>();
-                    map.put("fileName",imageFile);
-
                     RequestCreator create1 = Picasso.with(this).load(imageFile)
                             .resize(480, 480).centerCrop();
                     RoundedTransformationBuilder transformation1 = new RoundedTransformationBuilder();
@@ -331,7 +326,7 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
     public void onResultOk(int requestCode, int resultCode, String result) {
         loadingDialog.dismiss();
         // Only status 1 counts as a successful avatar upload.
-        if (ImageUploader.parseResult(result).status == 1){
+        if (ImageUploader.parseResult(result).status == Constant.STATUS_OK){
             ErrorToast.show("头像设置成功");
         }else{
             ErrorToast.show("头像设置失败");
