@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bm.corelibs.util.ViewHolder;
 import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.technician.bean.HandTask;
+import com.pelvetec.transparentworkshop.technician.constant.Constant;
 import com.pelvetec.transparentworkshop.technician.dialog.BreakDialog;
 import com.pelvetec.transparentworkshop.technician.dialog.RepairFinishDialog;
 
@@ -72,7 +73,7 @@ public class RepairInAdapter extends BaseAdapter {
         TextView tvStation = (TextView) ViewHolder.get(convertView, R.id.tv_station);
         TextView tvFinish = (TextView) ViewHolder.get(convertView, R.id.tv_finish);
         //根据订单状态设置中断操作和维修完成操作的可见性
-        if (handTask.status.equals("10080005")) {
+        if (handTask.status.equals(Constant.BREAK_STATUS)) {
             breakState.setVisibility(View.INVISIBLE);
             breakState.setClickable(false);
             tvFinish.setVisibility(View.INVISIBLE);

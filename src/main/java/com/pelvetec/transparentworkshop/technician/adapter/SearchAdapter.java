@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bm.corelibs.util.ViewHolder;
 import com.pelvetec.transparentworkshop.R;
 import com.pelvetec.transparentworkshop.technician.bean.HandTask;
+import com.pelvetec.transparentworkshop.technician.constant.Constant;
 import com.pelvetec.transparentworkshop.technician.dialog.BreakDialog;
 import com.pelvetec.transparentworkshop.technician.dialog.RepairFinishDialog;
 import com.pelvetec.transparentworkshop.technician.dialog.SelectstationDialog;
@@ -70,7 +71,7 @@ public class SearchAdapter extends BaseAdapter {
         if (status.equals("10080003")) {
             return TYPE_HAND_TASK;
         }
-        if (status.equals("10080006") || status.equals("10080008") || status.equals("10080010") || status.equals("10080005")) {
+        if (status.equals("10080006") || status.equals("10080008") || status.equals("10080010") || status.equals(Constant.BREAK_STATUS)) {
             return TYPE_REPAIR_IN;
         }
         if (status.equals("10080007") || status.equals("10080009") || status.equals("10080011")) {
@@ -139,7 +140,7 @@ public class SearchAdapter extends BaseAdapter {
                 TextView tvFinish = (TextView) ViewHolder.get(convertView, R.id.tv_finish);
                 // A recycled repair-in row may have hidden both actions for status 10080005, so
                 // both branches set visibility and clickability.
-                if (handTask.status.equals("10080005")) {
+                if (handTask.status.equals(Constant.BREAK_STATUS)) {
                     breakState.setVisibility(View.INVISIBLE);
                     breakState.setClickable(false);
                     tvFinish.setVisibility(View.INVISIBLE);

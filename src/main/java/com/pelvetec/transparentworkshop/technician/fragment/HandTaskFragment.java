@@ -82,7 +82,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
     @Override
     public void init() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("5");
+        filter.addAction(Constant.ACTION_HAND_ORDER_STATE);
         // Registered on the activity, not the fragment, so it has to be unregistered in onDestroy
         // or the activity keeps delivering to a dead fragment. It is registered once, however
         // often the view is made.
@@ -116,7 +116,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
         // this a reload would duplicate rows.
         allList.clear();
         handTaskAdapter.notifyDataSetChanged();
-        manager.getFirst(prefsUtil.getString("companyCode"), "10090005", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
+        manager.getFirst(prefsUtil.getString("companyCode"), Constant.HANDTASK_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
         init = false;
     }
 
@@ -242,13 +242,13 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
             // Without this, a list that once reached its last page would never load more after a
             // pull-down.
             lvhandtask.resetAllPageLoaded();
-            manager.getFirst(prefsUtil.getString("companyCode"), "10090005", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
+            manager.getFirst(prefsUtil.getString("companyCode"), Constant.HANDTASK_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Appends to allList; nothing is cleared on pull-up.
-            manager.getNext(prefsUtil.getString("companyCode"), "10090005", prefsUtil.getString("token"), prefsUtil.getString("userCode"), pageNum, getcontent());
+            manager.getNext(prefsUtil.getString("companyCode"), Constant.HANDTASK_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), pageNum, getcontent());
         }
     };
 
@@ -263,7 +263,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
             allList.clear();
             handTaskAdapter.notifyDataSetChanged();
             lvhandtask.resetAllPageLoaded();
-            manager.getFirst(prefsUtil.getString("companyCode"), "10090005", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
+            manager.getFirst(prefsUtil.getString("companyCode"), Constant.HANDTASK_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
 
         }
     }
@@ -286,7 +286,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
         allList.clear();
         handTaskAdapter.notifyDataSetChanged();
         lvhandtask.resetAllPageLoaded();
-        manager.getFirst(prefsUtil.getString("companyCode"), "10090005", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
+        manager.getFirst(prefsUtil.getString("companyCode"), Constant.HANDTASK_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
     }
 
     /**
@@ -339,7 +339,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
                    allList.clear();
                    handTaskAdapter.notifyDataSetChanged();
                    lvhandtask.resetAllPageLoaded();
-                   manager.getFirst(prefsUtil.getString("companyCode"), "10090005", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
+                   manager.getFirst(prefsUtil.getString("companyCode"), Constant.HANDTASK_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
                    if (listener != null)
                        listener.refreshStatusToRepairIn();
                } else if (status == 0) {
@@ -368,7 +368,7 @@ public class HandTaskFragment extends TenicBaseFragment implements Selectstation
                         lvhandtask.resetAllPageLoaded();
                         // Confirming does the same reload and host notification as a successful
                         // upload.
-                        manager.getFirst(prefsUtil.getString("companyCode"), "10090005", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
+                        manager.getFirst(prefsUtil.getString("companyCode"), Constant.HANDTASK_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
                         if (listener != null)
                             listener.refreshStatusToRepairIn();
                     }

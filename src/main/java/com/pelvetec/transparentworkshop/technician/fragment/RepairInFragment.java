@@ -79,12 +79,12 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
             // Clears the all-loaded state set by onAllPageLoaded, so pull-up can fetch again after
             // a refresh.
             lv_repairin.resetAllPageLoaded();
-            manager.getFirst(prefsUtil.getString("companyCode"), "10090006", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
+            manager.getFirst(prefsUtil.getString("companyCode"), Constant.REPAIR_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> pi_refresh_view) {
-            manager.getNext(prefsUtil.getString("companyCode"), "10090006", prefsUtil.getString("token"), prefsUtil.getString("userCode"), pageNum, getcontent());
+            manager.getNext(prefsUtil.getString("companyCode"), Constant.REPAIR_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), pageNum, getcontent());
         }
     };
     /**
@@ -197,7 +197,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
                     }
                     // Count the orders whose status is not 10080005, shown as a badge
                     for (HandTask handTask : allList) {
-                        if(!handTask.status.equals("10080005")){
+                        if(!handTask.status.equals(Constant.BREAK_STATUS)){
                             i++;
                         }
                     }
@@ -238,7 +238,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
         allList.clear();
         repairInAdapter.notifyDataSetChanged();
         lv_repairin.resetAllPageLoaded();
-        manager.getFirst(prefsUtil.getString("companyCode"), "10090006", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getStatuscontent());
+        manager.getFirst(prefsUtil.getString("companyCode"), Constant.REPAIR_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getStatuscontent());
     }
 
     /**
@@ -267,7 +267,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
         IntentFilter filter = new IntentFilter();
         // Reloads the first page when the broadcast action "4" arrives. The receiver is registered
         // on mMainActivity, so onDestroy unregisters it there.
-        filter.addAction("4");
+        filter.addAction(Constant.ACTION_ORDER_STATE);
         // Registered once, however often the view is made.
         if (receiver == null) {
             receiver = new OrderStatusChanageReceiver();
@@ -305,7 +305,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
         loadingDialog.show();
         allList.clear();
         repairInAdapter.notifyDataSetChanged();
-        manager.getFirst(prefsUtil.getString("companyCode"), "10090006", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
+        manager.getFirst(prefsUtil.getString("companyCode"), Constant.REPAIR_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
         init = false;
     }
 
@@ -350,7 +350,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
                     allList.clear();
                     repairInAdapter.notifyDataSetChanged();
                     lv_repairin.resetAllPageLoaded();
-                    manager.getFirst(prefsUtil.getString("companyCode"), "10090006", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
+                    manager.getFirst(prefsUtil.getString("companyCode"), Constant.REPAIR_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
                     if (listener != null) {
                         listener.refreshStatusToRepairOut();
                     }
@@ -387,7 +387,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
                         allList.clear();
                         repairInAdapter.notifyDataSetChanged();
                         lv_repairin.resetAllPageLoaded();
-                        manager.getFirst(prefsUtil.getString("companyCode"), "10090006", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
+                        manager.getFirst(prefsUtil.getString("companyCode"), Constant.REPAIR_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
                     }
                 });
                 dialog.show();
@@ -403,7 +403,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
     public void selectReason(String orderCode, String stationCode, String stationName, String reason, String remark) {
         loadingDialog.show();
         manager.uploadReason(prefsUtil.getString("companyCode"), stationCode, stationName,
-                prefsUtil.getString("userCode"), orderCode, reason, "10080005", prefsUtil.getString("jobCode"), prefsUtil.getString("token"), remark, prefsUtil.getString("userCode"), uploadReason());
+                prefsUtil.getString("userCode"), orderCode, reason, Constant.BREAK_STATUS, prefsUtil.getString("jobCode"), prefsUtil.getString("token"), remark, prefsUtil.getString("userCode"), uploadReason());
     }
 
     /**
@@ -420,7 +420,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
                     allList.clear();
                     repairInAdapter.notifyDataSetChanged();
                     lv_repairin.resetAllPageLoaded();
-                    manager.getFirst(prefsUtil.getString("companyCode"), "10090006", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
+                    manager.getFirst(prefsUtil.getString("companyCode"), Constant.REPAIR_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
                 } else if(status==0){
                     showRefreshDialog();
                 }else {
@@ -450,7 +450,7 @@ public class RepairInFragment extends TenicBaseFragment implements BreakDialog.O
             allList.clear();
             repairInAdapter.notifyDataSetChanged();
             lv_repairin.resetAllPageLoaded();
-            manager.getFirst(prefsUtil.getString("companyCode"), "10090006", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
+            manager.getFirst(prefsUtil.getString("companyCode"), Constant.REPAIR_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
         }
 
     }

@@ -53,13 +53,13 @@ public class RepairOutFragment extends TenicBaseFragment {
             lv_repairout.resetAllPageLoaded();
             repairOutAdapter.notifyDataSetChanged();
             manager.getFirst(prefsUtil.getString
-                     ("companyCode"), "10090007", prefsUtil.getString("token"),
+                     ("companyCode"), Constant.REPAIROUT_STATUS, prefsUtil.getString("token"),
                     prefsUtil.getString("userCode"), getcontent());
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> pi_refresh_view) {
-            manager.getNext(prefsUtil.getString("companyCode"), "10090007",
+            manager.getNext(prefsUtil.getString("companyCode"), Constant.REPAIROUT_STATUS,
                     prefsUtil.getString("token"), prefsUtil.getString("userCode"), pageNum, getcontent());
         }
     };
@@ -163,7 +163,7 @@ public class RepairOutFragment extends TenicBaseFragment {
         allList.clear();
         lv_repairout.resetAllPageLoaded();
         repairOutAdapter.notifyDataSetChanged();
-        manager.getFirst(prefsUtil.getString("companyCode"), "10090007", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getStatuscontent());
+        manager.getFirst(prefsUtil.getString("companyCode"), Constant.REPAIROUT_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getStatuscontent());
     }
 
     @Override
@@ -197,7 +197,7 @@ public class RepairOutFragment extends TenicBaseFragment {
         loadingDialog.show();
         allList.clear();
         repairOutAdapter.notifyDataSetChanged();
-        manager.getFirst(prefsUtil.getString("companyCode"), "10090007", prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
+        manager.getFirst(prefsUtil.getString("companyCode"), Constant.REPAIROUT_STATUS, prefsUtil.getString("token"), prefsUtil.getString("userCode"), getcontent());
         init = false;
     }
 

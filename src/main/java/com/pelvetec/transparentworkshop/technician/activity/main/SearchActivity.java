@@ -212,7 +212,7 @@ public class SearchActivity extends TenicBaseActivity implements View.OnClickLis
         Map<String, Object> params = new HashMap<>();
         params.put("companyCode", prefsUtil.getString("companyCode"));
         params.put("userCode", prefsUtil.getString("userCode"));
-        params.put("pageCode", "1010002");
+        params.put("pageCode", Constant.SEARCH_STATUS);
         params.put("content", content);
         params.put("currentPage",currentPage);
         params.put("pageSize",10);
@@ -436,7 +436,7 @@ public class SearchActivity extends TenicBaseActivity implements View.OnClickLis
     public void selectReason(String reasonCode, String orderCode, String jobCode, String position, String reasonContent) {
         loadingDialog.show();
         manager.uploadReason(prefsUtil.getString("companyCode"), orderCode,jobCode,prefsUtil.getString("userCode"),reasonCode,position,
-                "10080005",prefsUtil.getString("jobCode"),prefsUtil.getString("token"),
+                Constant.BREAK_STATUS,prefsUtil.getString("jobCode"),prefsUtil.getString("token"),
                 reasonContent,prefsUtil.getString("userCode"),uploadReason());
     }
 

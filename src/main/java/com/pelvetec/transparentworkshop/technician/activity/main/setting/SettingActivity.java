@@ -71,17 +71,17 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
     @BindView(R.id.rl_ranking_list)
     RelativeLayout rlRankingList;
 
-    private Dialog pitcureDialog;
+    private Dialog pictureDialog;
     private File photoFile;
     private File imageFile;
-    private ImageUploader imageLoader;
+    private ImageUploader imageUploader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
-        // init() must run first, because addListeners() registers on imageLoader, which init()
+        // init() must run first, because addListeners() registers on imageUploader, which init()
         // creates.
         init();
         addListeners();
@@ -93,7 +93,7 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
         rlSetheadimage.setOnClickListener(this);
         rlResetps.setOnClickListener(this);
         rlCheckversion.setOnClickListener(this);
-        imageLoader.setOnResultListener(this);
+        imageUploader.setOnResultListener(this);
         rlRankingList.setOnClickListener(this);
     }
 
@@ -111,7 +111,7 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
         }
         tvUserName.setText(prefsUtil.getString("userName"));
         tvVersion.setText("当前版本号为" + Util.getVersion(this));
-        imageLoader = new ImageUploader(mActivity);
+        imageUploader = new ImageUploader(mActivity);
         navi.setBackImage(R.mipmap.login_left);
         // Avatar URL is the image base plus the stored image name. The grey placeholder also shows
         // when loading fails.
@@ -133,7 +133,7 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
                      */
                     Bitmap bm = BitmapFactory.decodeFile(photoFile.getPath());
                     try {
-                        imageFile = imageLoader.bitmapTofile(imageLoader
+                        imageFile = imageUploader.bitmapTofile(imageUploader
                                 .compressBitmap(bm));
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -155,8 +155,8 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
                     Uri selectedImage = data.getData();
                     Bitmap bitmap = null;
                     try {
-                        bitmap = imageLoader.compressBitmap(getBitmapFromUri(selectedImage));
-                        imageFile = imageLoader.bitmapTofile(bitmap);
+                        bitmap = imageUploader.compressBitmap(getBitmapFromUri(selectedImage));
+                        imageFile = imageUploader.bitmapTofile(bitmap);
                     } catch (IOException e1) {
                         e1.printStackTrace();
                         ErrorToast.show("头像设置失败");
@@ -184,7 +184,7 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
      */
     private void uploadHeadImage() {
         loadingDialog.show();
-        imageLoader.post(Url.getUrl(prefsUtil.getBaseUrl()) + Url.CHANGE_HEAD_PORTRAIT,
+        imageUploader.post(Url.getUrl(prefsUtil.getBaseUrl()) + Url.CHANGE_HEAD_PORTRAIT,
                 Collections.singletonMap("userCode", prefsUtil.getString("userCode")), Collections.singletonMap("fileName", imageFile));
     }
 
@@ -235,8 +235,8 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
             case R.id.btn_takephoto1:
                 openCamera();
                 // These button ids exist only inside the dialog built by showChooseAvatar(), so
-                // pitcureDialog is set whenever they are clicked.
-                pitcureDialog.dismiss();
+                // pictureDialog is set whenever they are clicked.
+                pictureDialog.dismiss();
                 break;
             case R.id.btn_takephoto2:
                 // GET_CONTENT with an image MIME type lets the user pick from any app that offers
@@ -244,10 +244,10 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
                 Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
                 intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(intent2, 2);
-                pitcureDialog.dismiss();
+                pictureDialog.dismiss();
                 break;
             case R.id.btn_takephoto_cancel:
-                pitcureDialog.dismiss();
+                pictureDialog.dismiss();
                 break;
             case R.id.rl_ranking_list:
                 startActivity(new Intent(this, RankingListActivity.class));
@@ -290,22 +290,22 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
      */
     private void showChooseAvatar() {
 
-        View pitcureView = getLayoutInflater().inflate(
+        View pictureView = getLayoutInflater().inflate(
                 R.layout.dialog_takephotos, null);
-        Button takephotos1 = (Button) pitcureView
+        Button takephotos1 = (Button) pictureView
                 .findViewById(R.id.btn_takephoto1);
-        Button takephotos2 = (Button) pitcureView
+        Button takephotos2 = (Button) pictureView
                 .findViewById(R.id.btn_takephoto2);
-        Button takephotos_cancel = (Button) pitcureView
+        Button takephotos_cancel = (Button) pictureView
                 .findViewById(R.id.btn_takephoto_cancel);
         takephotos1.setOnClickListener(this);
         takephotos2.setOnClickListener(this);
         takephotos_cancel.setOnClickListener(this);
-        pitcureDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
-        pitcureDialog.setContentView(pitcureView, new WindowManager.LayoutParams(
+        pictureDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
+        pictureDialog.setContentView(pictureView, new WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
-        Window window = pitcureDialog.getWindow();
+        Window window = pictureDialog.getWindow();
         // 设置显示动画
         window.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams wl = window.getAttributes();
@@ -316,10 +316,10 @@ public class SettingActivity extends TenicBaseActivity implements View.OnClickLi
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // 设置显示位置
-        pitcureDialog.onWindowAttributesChanged(wl);
+        pictureDialog.onWindowAttributesChanged(wl);
         // 设置点击外围解散
-        pitcureDialog.setCanceledOnTouchOutside(true);
-        pitcureDialog.show();
+        pictureDialog.setCanceledOnTouchOutside(true);
+        pictureDialog.show();
     }
 
     @Override
