@@ -11,6 +11,7 @@ import android.util.Log;
 import com.pelvetec.transparentworkshop.dispatcher.activity.home.DispatcherHomeActivity;
 import com.pelvetec.transparentworkshop.dispatcher.util.PrefsUtil;
 import com.pelvetec.transparentworkshop.technician.activity.main.MainActivity;
+import com.pelvetec.transparentworkshop.technician.constant.Constant;
 
 import org.json.JSONObject;
 
@@ -177,14 +178,14 @@ public class NoticeReceiver extends BroadcastReceiver {
                     case 10080008:
                     case 10080010:
                         // Returns so neither "5" nor Order_Status is sent for these statuses.
-                        context.sendBroadcast(new Intent().setAction("4"));
+                        context.sendBroadcast(new Intent().setAction(Constant.ACTION_ORDER_STATE));
                         return;
                     default:
                         // Unlisted statuses send only Order_Status and skip "5".
                         context.sendBroadcast(new Intent().setAction("Order_Status"));
                         return;
                 }
-                context.sendBroadcast(new Intent().setAction("5"));
+                context.sendBroadcast(new Intent().setAction(Constant.ACTION_HAND_ORDER_STATE));
 
             }
 
