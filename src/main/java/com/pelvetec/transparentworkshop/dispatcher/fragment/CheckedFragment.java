@@ -286,7 +286,7 @@ public class CheckedFragment extends BaseFragment {
             pageNumber = 1;
         }
         //请求状态为10090004的工单
-        WorkOrderJson workOrderJson = new WorkOrderJson(prefsUtil.getCompanyCode(), "10090004", "10", pageNumber + "");
+        WorkOrderJson workOrderJson = new WorkOrderJson(prefsUtil.getCompanyCode(), "10090004", Constants.PAGE_SIZE, pageNumber + "");
         String json = gson.toJson(workOrderJson);
         RequestBody requestBody = RequestBody.create(Constants.JSON, json);
         OkHttpUtil.asynchronousPost(Url.getUrl(prefsUtil.getBaseUrl()) + Url.WORK_ORDER + prefsUtil.getToken(), requestBody, new Callback() {

@@ -120,9 +120,9 @@ public class DispatchedFragment extends BaseFragment {
         } else {
             pageNumber = 1;
         }
-      // Page size is fixed at "10", and the page number is sent as a string.
+      // Page size is fixed at PAGE_SIZE ("10"), and the page number is sent as a string.
       WorkOrderJson  workOrderJson = new WorkOrderJson(prefsUtil.getCompanyCode(), "10090002",
-                "10", pageNumber+"");
+                Constants.PAGE_SIZE, pageNumber+"");
         String json = gson.toJson(workOrderJson);
         RequestBody requestBody = RequestBody.create(Constants.JSON, json);
         // The token is appended to the URL directly after the work order path.

@@ -206,7 +206,7 @@ public class SuspendFragment extends BaseFragment {
         } else {
             pageNumber = 1;
         }
-        WorkOrderJson workOrder = new WorkOrderJson(prefsUtil.getCompanyCode(), "10090003", "10", pageNumber + "");
+        WorkOrderJson workOrder = new WorkOrderJson(prefsUtil.getCompanyCode(), "10090003", Constants.PAGE_SIZE, pageNumber + "");
         String json = gson.toJson(workOrder);
         RequestBody requestBody = RequestBody.create(Constants.JSON, json);
         OkHttpUtil.asynchronousPost(Url.getUrl(prefsUtil.getBaseUrl()) + Url.WORK_ORDER + prefsUtil.getToken(), requestBody, new Callback() {

@@ -141,7 +141,7 @@ public class UnDispatchedFragment extends BaseFragment {
         }else{
             pageNumber=1;
         }
-        final WorkOrderJson workOrderJson = new WorkOrderJson(prefsUtil.getCompanyCode(), "10090001", "10",""+pageNumber );
+        final WorkOrderJson workOrderJson = new WorkOrderJson(prefsUtil.getCompanyCode(), "10090001", Constants.PAGE_SIZE,""+pageNumber );
         String paramsJson = gson.toJson(workOrderJson);
         RequestBody requestBody = RequestBody.create(Constants.JSON,paramsJson);
         String url = Url.getUrl(prefsUtil.getBaseUrl()) + Url.WORK_ORDER + prefsUtil.getToken();

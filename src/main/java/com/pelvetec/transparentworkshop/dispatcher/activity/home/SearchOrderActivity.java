@@ -169,7 +169,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
         }
         // The page number is sent as a decimal string, e.g. "3".
         SearchOrderJson searchOrderJson = new SearchOrderJson("1010001", orderNo, prefsUtil.getCompanyCode(),
-                "", "10", pageNumber + "");
+                "", Constants.PAGE_SIZE, pageNumber + "");
         RequestBody body = RequestBody.create(Constants.JSON, gson.toJson(searchOrderJson));
         OkHttpUtil.asynchronousPost(Url.getUrl(prefsUtil.getBaseUrl()) + Url.SEARCH_ORDER +
                 prefsUtil.getToken(), body, new Callback() {
