@@ -202,19 +202,14 @@ public class MainActivity extends TenicBaseActivity implements ViewPager.OnPageC
 			switch (position) {
 				case 0:
 					// Each fragment is kept in an activity field so later calls reach the same
-					// instance. Pages 0 and 1 get this activity as their listener and a badge
-					// view; page 2 gets neither.
+					// instance. instantiateItem gives it its listener and badge.
 					if (handTaskFragment == null){
 						handTaskFragment = new HandTaskFragment();
-						handTaskFragment.setRefreshStatus(MainActivity.this);
-						handTaskFragment.setMessageCount(tvMessage);
 					}
 					return handTaskFragment;
 				case 1:
 					if (repairInFragment == null){
 						repairInFragment = new RepairInFragment();
-						repairInFragment.setRefreshStatus(MainActivity.this);
-						repairInFragment.setMessageTextView(tvMessageRepairIn);
 					}
 					return repairInFragment;
 				case 2:
@@ -230,8 +225,9 @@ public class MainActivity extends TenicBaseActivity implements ViewPager.OnPageC
 
 
 		/**
-		 * A recreated activity gets its fragments back from the manager without getItem, so they
-		 * are kept and given their listener and badge here as well.
+		 * Every page, new from getItem or given back by the manager to a recreated activity, is
+		 * kept here. Pages 0 and 1 get this activity as their listener and a badge view; page 2
+		 * gets neither.
 		 */
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
