@@ -55,7 +55,6 @@ import java.util.List;
  */
 public class Tools {
     private static SimpleDateFormat format;
-    private static Date date;
     private static Account account;
 
 
@@ -468,11 +467,10 @@ public class Tools {
      * 设置更新的时间
      */
     public static String setUpdateTime() {
-        // Each call gives the time of that call.
-        date = new Date();
         if (format == null) {
             format = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
         }
-        return format.format(date);
+        // Each call gives the time of that call.
+        return format.format(new Date());
     }
 }
